@@ -1,0 +1,46 @@
+package lorvedor.test.com.gps.activity;
+
+import android.widget.Toast;
+
+import lorvedor.test.com.gps.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * On result "1" shows the activity's own instructMessage rather than reply text; otherwise shows
+ * the server's message.
+ */
+class AboutInstructHandler extends com.a.a.a.f {
+
+	final AboutActivity activity;
+
+
+	AboutInstructHandler(AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		System.out.println("setInstructMain:" + arg0);
+		try {
+			JSONObject jsonObject = new JSONObject(arg0);
+			String result = jsonObject.getString("result");
+			if (result.equals("1")) {
+				ToastUtil.show(activity, activity.instructMessage);
+			} else {
+				String message = jsonObject.getString("message");
+				ToastUtil.show(activity, message);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
+				Toast.LENGTH_SHORT).show();
+	}
+}

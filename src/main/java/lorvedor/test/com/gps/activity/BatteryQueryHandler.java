@@ -1,0 +1,62 @@
+package lorvedor.test.com.gps.activity;
+
+import android.widget.Toast;
+
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+/**
+ * On success stores VOLTAGE, derives mileageFactor from capacity and voltage, requests IMEI info
+ * and starts the two-second refresh.
+ */
+class BatteryQueryHandler extends com.a.a.a.f {
+
+	final MainActivity activity;
+
+
+	BatteryQueryHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		System.out.println("获取电压接口:" + arg0);
+		try {
+			JSONObject jsonObject = new JSONObject(arg0);
+			String result = jsonObject.getString("result");
+			if (result.equals("1")) {
+				String capacity = jsonObject.getString("CAPACITY");
+
+				activity.voltage = jsonObject.getString("VOLTAGE");
+
+				// Both fields must be integer text; "48.5" throws, and the IMEI request and timer
+				// are skipped.
+				activity.mileageFactor = MainActivity.scaleByVoltage(Integer.parseInt(capacity),
+						Integer.parseInt(activity.voltage));
+
+				activity.requestImeiInfo();
+
+				// The null check keeps one refresh timer; the connectivity receiver nulls it on
+				// disconnect so a later reply restarts it.
+				if (activity.refreshTimer == null) {
+					activity.refreshTimer = new Timer();
+					activity.refreshTimer.schedule(new RefreshTimerTask(activity), 0, 2000);
+				}
+			} else {
+				String message = jsonObject.getString("message");
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+	}
+
+}

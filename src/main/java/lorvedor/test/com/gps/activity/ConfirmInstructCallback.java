@@ -1,0 +1,37 @@
+package lorvedor.test.com.gps.activity;
+
+import org.json.JSONObject;
+
+class ConfirmInstructCallback extends com.a.a.a.f{
+    final FunctionActivity activity;
+    ConfirmInstructCallback(FunctionActivity a){
+        this.activity=a;
+
+    }
+    @Override
+    public void a(String content) {
+        super.a(content);
+        System.out.println("确认指令执行成功接口:"+content);
+        try {
+            JSONObject json = new JSONObject(content);
+            String result = json.getString("result");
+            // Result "1" sends message 10 after dismissing the progress dialog, any other result
+            // sends 20, and the two-argument override sends 30. A parse error sends nothing.
+            if(result.equals("1")){
+                activity.dismissProgressDialog();
+                activity.uiHandler.obtainMessage(10).sendToTarget();
+                System.out.println("执行成功");
+            }else{
+                activity.uiHandler.obtainMessage(20).sendToTarget();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        activity.uiHandler.obtainMessage(30).sendToTarget();
+    }
+}

@@ -1,0 +1,167 @@
+package lorvedor.test.com.gps.activity;
+
+import android.content.Intent;
+import android.os.Message;
+
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+/**
+ * Copies the status reply into MainActivity fields, notifies the handler with message 1 and
+ * broadcasts locationAction with the new state.
+ */
+class DeviceStatusHandler extends com.a.a.a.f {
+
+	final MainActivity activity;
+
+
+	DeviceStatusHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		System.out.println("setInstructMain2:" + arg0);
+		try {
+			Intent intent;
+			JSONObject jsonObject = new JSONObject(arg0);
+			String result = jsonObject.getString("result");
+			if (result.equals("1")) {
+				activity.lastTimeText = jsonObject.getString("locationTime");
+				activity.memberFlag = jsonObject.getString("stateTime");
+				// The text "null" in either coordinate falls back to "0.0" for both, leaving speed
+				// and motion tracking unchanged.
+				if (jsonObject.getString(
+						"latitude").equals("null")
+						|| jsonObject.getString(
+								"longitude").equals(
+								"null")) {
+					activity.latitudeText = String.valueOf("0.0");
+					activity.longitudeText = String.valueOf("0.0");
+					System.out.println("测试1");
+				} else {
+					activity.latitudeText = jsonObject.getString("latitude");
+					activity.longitudeText = jsonObject.getString("longitude");
+
+					// vehicleStatus holds the previous latitude: the first reply just records it,
+					// an equal latitude counts as stationary and starts SecondTickTask, a changed
+					// one counts as moving.
+					if (activity.vehicleStatus == null) {
+						activity.vehicleStatus = activity.latitudeText;
+						activity.deviceCode = jsonObject
+								.getString("speed");
+						if (activity.deviceCode.equals("null")) {
+							activity.deviceCode = "0";
+						}
+					} else if (activity.latitudeText
+							.equals(activity.vehicleStatus)) {
+						// 不动 2
+
+						activity.vehicleStatus = activity.latitudeText;
+						System.out.println("测试2" + activity.vehicleStatus);
+						// The null check keeps a single one-second timer across repeated
+						// stationary replies.
+						if (activity.secondTimer == null) {
+							activity.secondTimer = new Timer();
+							activity.secondTimer.schedule(new SecondTickTask(activity), 0, 1000);
+						}
+
+					} else {
+						// 移动了
+						activity.vehicleStatus = activity.latitudeText;
+						System.out.println("测试2"
+								+ activity.latitudeText
+								+ activity.longitudeText);
+
+						activity.deviceCode = jsonObject
+								.getString("speed");
+
+						// Movement resets retryCount and stops the stationary timer.
+						activity.retryCount = 0;
+
+						if (activity.secondTimer != null) {
+							activity.secondTimer.cancel();
+							activity.secondTimer = null;
+						}
+					}
+				}
+				activity.electricLevel = jsonObject.getString("voltage");
+				activity.deviceName = jsonObject.getString("fortifiState");
+				activity.deviceType = jsonObject.getString("sportState");
+				activity.deviceModel = jsonObject.getString("electricState");
+				activity.electricState = jsonObject.getString("exElectricState");
+				activity.vehicleName = jsonObject.getString("gprsConnect");
+				activity.vehicleModel = jsonObject.getString("todayDistance");
+				activity.localState = jsonObject.getString("localState");
+				activity.sessionToken=jsonObject.getString("lockState");
+				activity.vehicleId = jsonObject.getString("automaticProtect");
+				
+				if (activity.vehicleModel.equals("null")) {
+					activity.vehicleModel = "0";
+				}
+				System.out.println("防盗器连接状态  " + activity.vehicleName);
+
+				// Any nonzero reading below 10, negatives included, becomes 60 before scaling; 0
+				// is kept.
+				if (Double.parseDouble(activity.electricLevel) < 10
+						&& Double.parseDouble(activity.electricLevel) != 0) {
+
+					activity.electricLevel = "60";
+				}
+				// Example: 60 with cameraZoom 1.5 gives "40.0"; the result stays text.
+				activity.electricLevel = (Double.parseDouble(activity.electricLevel) / activity.cameraZoom)
+						+ "";
+
+				System.out.println("计算出来的电压 " + activity.electricLevel + " "
+						+ activity.cameraZoom);
+
+				// 发送信息
+				Message msg = activity.handler.obtainMessage(1);
+				msg.sendToTarget();
+
+				// 广播
+				intent = new Intent();
+				intent.putExtra("sport_STATE", activity.deviceType);
+				intent.putExtra("fortifi_STATE", activity.deviceName);
+				intent.putExtra("electric_STATE", activity.deviceModel);
+				intent.putExtra("speed", activity.deviceCode);
+				// 电子锁
+				intent.putExtra("lockState", activity.sessionToken);
+
+				// 经度、纬度 也式这里的
+				intent.putExtra("latitude", activity.latitudeText);
+				intent.putExtra("longitude", activity.longitudeText);
+
+				intent.putExtra("newtime", activity.lastTimeText);
+				intent.putExtra("localState",activity.localState);// 定位模式
+				intent.setAction(BaseActivity.locationAction);
+				activity.sendBroadcast(intent);
+			} else if (result.equals("-1")) {
+				// The flag makes result -1 notify once, until networkOnline is set true again; -2
+				// works the same with gpsEnabled.
+				if (activity.networkOnline) {
+					Message msg10 = activity.handler.obtainMessage(123);
+					msg10.sendToTarget();
+					activity.networkOnline = false; // 只输出一次
+				}
+			} else if (result.equals("-2")) {
+				if (activity.gpsEnabled) {
+					activity.gpsEnabled = false;
+					Message message1 = activity.handler.obtainMessage(60);
+					message1.sendToTarget();
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+	}
+
+}

@@ -1,0 +1,301 @@
+package lorvedor.test.com.gps.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.async.http.client.HttpClient;
+import com.async.http.client.RequestParams;
+
+import lorvedor.test.com.gps.R;
+import lorvedor.test.com.gps.api.ApiUrls;
+import lorvedor.test.com.gps.application.MyApplication;
+import lorvedor.test.com.gps.utils.LoadingDialog;
+import lorvedor.test.com.gps.utils.PrefsHelper;
+import lorvedor.test.com.gps.utils.ToastUtil;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.Timer;
+
+/**
+ * Binds a device by an IMEI that is typed in or filled in from the scanner screen.
+ */
+public class HandBindingActivity extends BaseActivity implements View.OnClickListener {     //  手动绑定物品
+
+    Handler uiHandler = new HandBindingHandler(this);
+    private TextView titleTextView, bindingTextView;
+    private ImageView backButton, scanButton;
+    EditText imeiEditText;
+    Set<String> scannedImeis;
+    LoadingDialog loadingDialog;
+    Timer timeoutTimer;
+    String carListType;
+    String pendingCode;
+
+
+    /**
+     * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. A null token means no focused window, so
+     * nothing is hidden.
+     */
+    private void hideKeyboard(IBinder paramIBinder) {
+        if (paramIBinder != null) {
+            ((InputMethodManager) getSystemService(
+                    INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    paramIBinder, 2);
+        }
+    }
+
+    /**
+     * Returns true only when the focused view is an EditText and the touch falls outside its
+     * bounds. The comparisons are strict, so a touch exactly on an edge counts as outside.
+     * Example: a field at (40,200) sized 300x60 is "inside" for x in (40,340) and y in (200,260).
+     */
+    private boolean isTouchOutsideEditText(View paramView,
+                                           MotionEvent paramMotionEvent) {
+        boolean bool = false;
+        if (paramView == null)
+            return bool;
+        if (!(paramView instanceof EditText))
+            return bool;
+        int[] arrayOfInt = new int[2];
+        arrayOfInt[0] = 0;
+        arrayOfInt[1] = 0;
+        paramView.getLocationInWindow(arrayOfInt);
+        int i = arrayOfInt[0];
+        int j = arrayOfInt[1];
+        int k = i + paramView.getWidth();
+        int l = j + paramView.getHeight();
+        if ((paramMotionEvent.getX() > i)
+                && (paramMotionEvent.getX() < k)
+                && (paramMotionEvent.getY() > j)) {
+            boolean bool2 = paramMotionEvent.getY() < l;
+            if (bool2) {
+                bool = false;
+            } else {
+                bool = true;
+            }
+        } else {
+            bool = true;
+            return bool;
+        }
+        return bool;
+    }
+
+    final void queryCarSettings(String paramString) {
+        new HttpClient().send(ApiUrls.QUERY_CAR_SETTINGS,
+                buildImeiParams(paramString), new HandBindingQueryCarCallback(this));
+    }
+
+    private void initViews() {
+        titleTextView = (TextView) findViewById(R.id.title);
+
+        titleTextView.setText("绑定设备");
+
+        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton.setOnClickListener(this);
+        imeiEditText = (EditText) findViewById(R.id.edit_text);
+        bindingTextView = (TextView) findViewById(R.id.bingding);
+        bindingTextView.setOnClickListener(this);
+
+        scanButton = (ImageView) findViewById(R.id.scanning);
+        scanButton.setOnClickListener(this);
+        carListType = getIntent().getStringExtra("carlist");
+        if (carListType == null)
+            carListType = "2";
+    }
+
+    private void submitBinding() {
+        new HttpClient().send(ApiUrls.BIND_DEVICE,
+                buildBindParams(), new HandBindingBindResponseCallback(this));
+    }
+
+    private RequestParams buildMemberParams() {
+        RequestParams localRequestParams = new RequestParams();
+        localRequestParams.put("MEMBER_ID", MyApplication.memberId);
+        Log.e("测试接口参数：", " " + MyApplication.memberId);
+        return localRequestParams;
+    }
+
+    final void sendQueryBinding() {
+        new HttpClient().send(ApiUrls.QUERY_BINDINGS,
+                buildMemberParams(), new HandBindingQueryBindingCallback(this));
+    }
+
+    /**
+     * Side effect: every call saves the given IMEI to preferences under "imei". The log line
+     * prints MyApplication.imei, not the argument.
+     */
+    public RequestParams buildImeiParams(String paramString) {
+        RequestParams localRequestParams1 = new RequestParams();
+        localRequestParams1.put("IMEI", paramString);
+        PrefsHelper.getInstance().putString("imei",
+                paramString);
+
+        System.out.println("是否存在车辆设置参数：" +
+                " IMEI  " + MyApplication.imei);
+        return localRequestParams1;
+    }
+
+    /**
+     * Action 0 is ACTION_DOWN, so the keyboard is hidden once per gesture. The event is always
+     * passed on to super.
+     */
+    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+        if (paramMotionEvent.getAction() == 0) {
+            View localView = getCurrentFocus();
+            if (this.isTouchOutsideEditText(localView, paramMotionEvent)) {
+                this
+                        .hideKeyboard(localView.getWindowToken());
+            }
+        }
+        return super.dispatchTouchEvent(paramMotionEvent);
+    }
+
+    /**
+     * The IMEI is sent untrimmed, although the empty check in onClick trims. So " 123 " is sent
+     * with its spaces.
+     */
+    public RequestParams buildBindParams() {
+        RequestParams params = new RequestParams();
+        params.put("memberId", MyApplication.memberId);
+        params.put("sessionId", MyApplication.sessionId);
+        params.put("imei", this.imeiEditText.getText().toString());
+        params.put("type", "bodyguard");
+        System.out.println("绑定" + this.imeiEditText.getText().toString() + "memberId  " + MyApplication.memberId);
+        return params;
+    }
+
+    protected void onActivityResult(int paramInt1, int paramInt2,
+                                    Intent paramIntent) {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        switch (paramInt1) {
+            default:
+                return;
+            case 1:
+                // Request code 1 matches the scanner launch below, and -1 is RESULT_OK. The toast
+                // appears even for an empty result, but an empty result leaves the field
+                // unchanged.
+                if (paramInt2 == -1) {
+                    Bundle localBundle = paramIntent.getExtras();
+                    Toast
+                            .makeText(getApplicationContext(),
+                                    localBundle.getString("result"), 0).show();
+                    String str = localBundle.getString("result");
+                    if (!str.equals("")) {
+                        this.imeiEditText.setText(str);
+                        return;
+                    }
+                }
+
+        }
+
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent;
+        switch (paramView.getId()) {
+            default:
+                return;
+            case R.id.title_left:
+                // carListType "1" simply closes the screen. Any other value, including the default
+                // "2", asks before returning to the login page.
+                if (this.carListType.equals("1")) {
+                    finish();
+                    return;
+
+                }
+                AlertDialog.Builder localBuilder3 = new AlertDialog.Builder(this);
+                localBuilder3.setTitle("温馨提示");
+                localBuilder3.setMessage("是否返回到登录页");
+                localBuilder3.setPositiveButton("确定",
+                        new HandBindingBackPositiveListener(this));
+
+                localBuilder3.setNegativeButton("取消",
+                        new HandBindingBackNegativeListener(this));
+                localBuilder3.show();
+                return;
+            case R.id.bingding:
+                if (TextUtils.isEmpty(this.imeiEditText.getText().toString()
+                        .trim())) {
+                    ToastUtil.show(this,
+                            "请输入设备号");
+                    return;
+                }
+                // Any earlier timeout is cancelled so only one 10-second timeout task is pending
+                // per bind attempt.
+                this.loadingDialog.show(this, "", true, null);
+                if (timeoutTimer != null) {
+                    this.timeoutTimer.cancel();
+                }
+                this.timeoutTimer = new Timer();
+                this.timeoutTimer.schedule(new HandBindingTimeoutTask(this),
+                        10000L);
+                this.submitBinding();
+
+                return;
+            case R.id.scanning:
+                localIntent = new Intent();
+                localIntent.setClass(this, MipcaActivityCapture.class);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivityForResult(localIntent, 1);
+                return;
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 19) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        setContentView(R.layout.hand_binding);
+        loadingDialog = new LoadingDialog(this);
+        // LinkedHashSet drops duplicate IMEIs and keeps insertion order.
+        this.scannedImeis = new LinkedHashSet<>();
+        initViews();
+    }
+
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        switch (paramInt) {
+            // Key code 4 is KEYCODE_BACK. The event is still passed to super.onKeyDown afterwards.
+            case 4:
+                if (this.carListType.equals("1")) {
+                    finish();
+
+
+                } else {
+                    AlertDialog.Builder localBuilder3 = new AlertDialog.Builder(
+                            this);
+                    localBuilder3.setTitle("温馨提示");
+                    localBuilder3.setMessage("是否返回到登录页");
+                    localBuilder3.setPositiveButton("确定",
+                            new HandBindingKeyBackPositiveListener(this));
+                    localBuilder3.setNegativeButton("取消",
+                            new HandBindingKeyBackNegativeListener(this));
+                    localBuilder3.show();
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onKeyDown(paramInt, paramKeyEvent);
+    }
+}

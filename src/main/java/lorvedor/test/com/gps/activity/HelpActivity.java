@@ -1,0 +1,45 @@
+package lorvedor.test.com.gps.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import lorvedor.test.com.gps.R;
+
+/**
+ * Shows the usage instructions page in a WebView. ButterKnife.bind must come after setContentView,
+ * or the views cannot be found.
+ */
+public class HelpActivity extends BaseActivity {
+
+    @Bind(R.id.webView)
+    WebView mWebView;
+
+    @Bind(R.id.title)
+    TextView mTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        setContentView(R.layout.activity_help);
+        ButterKnife.bind(this);
+        mTitle.setText("使用说明");
+        mWebView.loadUrl("http://www.vendor.example/MVNFHM/static/news/gpsexplain.jsp");
+    }
+
+    @OnClick(R.id.title_left)
+    void titleLeft(){
+        finish();
+    }
+}

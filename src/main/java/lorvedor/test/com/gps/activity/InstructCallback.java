@@ -1,0 +1,79 @@
+package lorvedor.test.com.gps.activity;
+
+import android.widget.Toast;
+
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+/**
+ * On result "1" this stores serialNumber, records the state expected for instructCode, then makes
+ * sure polling is running.
+ */
+class InstructCallback extends com.a.a.a.f{
+    final FunctionActivity activity;
+    InstructCallback(FunctionActivity a){
+        this.activity=a;
+    }
+    @Override
+    public void a(String content) {
+        super.a(content);
+        System.out.println("setInstructMain:" + content);
+        try{
+            JSONObject json=new JSONObject(content);
+            String result=json.getString("result");
+            if(result.equals("1")){
+                activity.serialNumber =json.getString("serialNumber");
+                System.out.println("serialNumber  "+activity.serialNumber);
+                // Codes 1 to 3 set pendingCode, 4 and 7 set pendingTag, and 5 and 9 set
+                // pendingLabel. Code 6 sets none, and other codes only start polling.
+                if(activity.instructCode == 1){
+                    System.out.println("instruct设防");
+                    activity.pendingCode = "1";
+                }else if(activity.instructCode == 2){
+                    System.out.println("instruct取消设防");
+                    activity.pendingCode = "0";
+                }else if(activity.instructCode == 3){
+                    System.out.println("instruct静音设防");
+                    activity.pendingCode = "2";
+                }else if(activity.instructCode == 4){
+                    activity.pendingTag = "1";
+                    System.out.println("instruct启动");
+                }else if(activity.instructCode == 5){
+                    activity.pendingLabel = "0";
+                    System.out.println("instruct恢复电路");
+                }else if(activity.instructCode == 6){
+                    System.out.println("instruct坐垫锁");
+                    // Code 6 starts the poll here, so the null check below skips it and only one
+                    // timer exists.
+                    if (null==activity.fallbackTimer){
+                        activity.fallbackTimer = new Timer();
+                        activity.fallbackTimer.schedule(new InstructPollTask(activity),0, 1000);
+                    }
+                }else if(activity.instructCode == 7){
+                    activity.pendingTag = "0";
+                    System.out.println("instruct关闭启动 ");
+                }else if(activity.instructCode == 9){
+                    activity.pendingLabel = "1";
+                    System.out.println("instruct锁车");
+                }
+                // Runs InstructPollTask immediately and then every 1000 ms. The null check keeps a
+                // later response from starting a parallel poll.
+                if (null==activity.fallbackTimer){
+                    activity.fallbackTimer = new Timer();
+                    activity.fallbackTimer.schedule(new InstructPollTask(activity),0, 1000);
+                }
+            }else if(result.equals("-1")){
+
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        activity.dismissProgressDialog();
+        Toast.makeText(activity.getApplicationContext(),"操作失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,83 @@
+package lorvedor.test.com.gps.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Only result "1" hides the progress view and opens MyNaviActivity; other results show nothing.
+ */
+class LastGpsPositionHandler extends com.a.a.a.f {
+
+	final MainActivity activity;
+
+
+	LastGpsPositionHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		System.out.println("获取最后GPS位置坐标接口:" + arg0);
+		try {
+			JSONObject jsonObject = new JSONObject(arg0);
+			String result = jsonObject.getString("result");
+			if (result.equals("1")) {
+				 activity.hideProgress();
+				 // The reply's latitude and longitude are kept in deviceTime and deviceAddress and
+				 // passed on as localStatelatitude and localStatelongitude.
+				 activity.deviceTime = jsonObject.getString("latitude");
+				 activity.deviceAddress = jsonObject.getString("longitude");
+				Intent intent = new Intent(activity,
+						MyNaviActivity.class);
+				// If either coordinate text is null or empty, all four coordinate extras are sent
+				// as 0.0 and nothing is parsed.
+				if (activity.latitudeText == null
+						|| activity.longitudeText == null
+						|| activity.latitudeText.equals("")
+						|| activity.longitudeText.equals("")
+						|| String.valueOf(activity.latitude).equals("")
+						|| String.valueOf(activity.longitude).equals("")) {
+					intent.putExtra("latitude", 0.0);
+					intent.putExtra("longitude", 0.0);
+					intent.putExtra("la", 0.0);
+					intent.putExtra("lo", 0.0);
+					intent.putExtra("time", activity.lastTimeText);
+					intent.putExtra("localState",activity.localState);
+					intent.putExtra("mynavi", activity.deviceOnline);
+					intent.putExtra("localStatelatitude",activity.deviceTime);
+					intent.putExtra("localStatelongitude",activity.deviceAddress);
+				} else {
+					// Both texts must parse as numbers; a parse error lands in the catch below and
+					// no screen opens.
+					intent.putExtra("latitude",
+							Double.parseDouble(activity.latitudeText));
+					intent.putExtra("longitude",
+							Double.parseDouble(activity.longitudeText));
+					intent.putExtra("la", activity.latitude);
+					intent.putExtra("lo", activity.longitude);
+					intent.putExtra("time", activity.lastTimeText);
+					intent.putExtra("localState",activity.localState);
+					intent.putExtra("mynavi", activity.deviceOnline);
+					intent.putExtra("localStatelatitude",activity.deviceTime);
+					intent.putExtra("localStatelongitude",activity.deviceAddress);
+				}
+				activity.startActivity(intent);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		 // The progress view is hidden on network failure too.
+		 activity.hideProgress();
+		Toast.makeText(activity, "操作失败，请检查网络后重试",
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

@@ -1,0 +1,23 @@
+package lorvedor.test.com.gps.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import lorvedor.test.com.gps.R;
+
+/**
+ * Binding throws if the layout lacks listView. unbind clears the field so the view is no longer
+ * held.
+ */
+public class NewsListFragment$$ViewBinder<T extends NewsListFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.listView, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listView, "field 'mListView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mListView = null;
+  }
+}

@@ -1,0 +1,49 @@
+package lorvedor.test.com.gps.activity;
+
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * On success stores the voltage factor in cameraZoom, which DeviceStatusHandler divides raw
+ * voltage by; otherwise shows the server message.
+ */
+class VoltageQueryHandler extends com.a.a.a.f {
+
+	final MainActivity activity;
+
+
+	VoltageQueryHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		System.out.println("电压系数查询接口:" + arg0);
+		try {
+			JSONObject jsonObject = new JSONObject(arg0);
+			String result = jsonObject.getString("result");
+			if (result.equals("1")) {
+				String voltage = jsonObject.getString("voltage");
+				// A zero factor makes that later division give Infinity or NaN.
+				activity.cameraZoom = Double.parseDouble(voltage);
+
+			} else {
+				String message = jsonObject.getString("message");
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT)
+						.show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		Toast.makeText(activity, "操作失败，请检查网络后重试",
+				Toast.LENGTH_SHORT).show();
+	}
+
+}
