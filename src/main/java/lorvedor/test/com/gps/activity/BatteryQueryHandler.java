@@ -36,7 +36,7 @@ class BatteryQueryHandler extends com.a.a.a.f {
 				activity.mileageFactor = MainActivity.scaleByVoltage(Integer.parseInt(capacity),
 						Integer.parseInt(activity.voltage));
 
-				activity.requestImeiInfo();
+				activity.requestDeviceByImei();
 
 				// The null check keeps one refresh timer; the connectivity receiver nulls it on
 				// disconnect so a later reply restarts it.

@@ -35,7 +35,7 @@ import com.amap.api.location.LocationManagerProxy;
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.adapter.OptionAdapter;
 import lorvedor.test.com.gps.application.MyApplication;
-import lorvedor.test.com.gps.config.ApiUrls;
+import lorvedor.test.com.gps.api.ApiUrls;
 import lorvedor.test.com.gps.model.CarInfo;
 import lorvedor.test.com.gps.utils.DialogBuilder;
 import lorvedor.test.com.gps.utils.LoadingDialog;
@@ -159,6 +159,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 		// server instead of opening manual entry.
 		carInfo.setBrandId("327d1bb75d2e4bb99ee732afdcd161d2");
 		carInfo.setBrandName("示例品牌");
+		brandText.setText(carInfo.getBrandName());
 		
 	}
 	
@@ -960,6 +961,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 	    System.out.println("电机功率:"+carInfo.getMotorPower());
 	    System.out.println("极速:"+carInfo.getMaxSpeed());
 
+		carInfo.setFrameNum(frameText.getText().toString());
 		//如果车架号为空
 		if(carInfo.getFrameNum().equals("")){
 			// Applied before the model check, so an empty frame number becomes "1" even when
@@ -968,7 +970,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 		}
 
 		if(carInfo.getModelName().equals("")){
-			Toast.makeText(getApplicationContext(), "请选择辆款式", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "请选择车辆款式", Toast.LENGTH_SHORT).show();
 		}else{
 				if(carInfo.getVoltage().equals("")){
 					carInfo.setVoltage("60");

@@ -36,8 +36,8 @@ import butterknife.OnClick;
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.adapter.OptionAdapter;
 import lorvedor.test.com.gps.application.MyApplication;
-import lorvedor.test.com.gps.bean.CarInfo;
-import lorvedor.test.com.gps.config.ApiUrls;
+import lorvedor.test.com.gps.model.CarInfo;
+import lorvedor.test.com.gps.api.ApiUrls;
 import lorvedor.test.com.gps.utils.LoadingDialog;
 import lorvedor.test.com.gps.utils.ToastUtil;
 
@@ -143,17 +143,15 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The task runs on the Timer's own thread. Looper.prepare gives that thread a
-                // looper so the toast can be posted from it.
-                Looper.prepare();
+                // The task runs on the Timer's own thread, so the toast and finish() are handed to
+                // the main thread.
+                runOnUiThread(new Runnable() { public void run() {
                 ToastUtil.show(CarSettingModifyActivity.this,"请求数据超时，请稍后重试");
                 if (loadingDialog != null) {
                     loadingDialog.cancel();
                 }
-                // Looper.loop blocks this thread until its looper quits, and finish() runs only
-                // after loop returns.
-                Looper.loop();
                 finish();
+                }});
             }
         }, 10000);
         requestCarInfo();
@@ -299,8 +297,8 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
 
     /**
      * Checks run in a fixed order: color, frame, voltage, tyre, capacity, power, dealer name,
-     * dealer phone. The first empty one shows its toast and closes the loading dialog, and nothing
-     * is sent.
+     * dealer phone. The first empty one shows its toast, closes the loading dialog and ends the
+     * timeout, and nothing is sent.
      */
     private void submitModify() {
         // Color and frame are trimmed, so whitespace alone counts as empty. Dealer name and phone
@@ -321,39 +319,47 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                                     }else {
                                         ToastUtil.show(context,"经销商号码不能为空");
                                         loadingDialog.cancel();
+                                        timeoutTimer.cancel();
                                     }
                                 }else {
                                     ToastUtil.show(context,"经销商名字不能为空");
                                     loadingDialog.cancel();
+                                    timeoutTimer.cancel();
                                 }
 
                             }else {
                                 ToastUtil.show(context,"电机功率不能为空");
                                 loadingDialog.cancel();
+                                timeoutTimer.cancel();
                             }
                         }else {
                             ToastUtil.show(context,"电池容量不能为空");
                             loadingDialog.cancel();
+                            timeoutTimer.cancel();
                         }
 
                     }else {
                         ToastUtil.show(context,"轮胎大小不能为空");
                         loadingDialog.cancel();
+                        timeoutTimer.cancel();
                     }
 
                 }else {
                     ToastUtil.show(context,"电压不能为空");
                     loadingDialog.cancel();
+                    timeoutTimer.cancel();
                 }
 
             }else {
                 ToastUtil.show(context,"车架号不能为空");
                 loadingDialog.cancel();
+                timeoutTimer.cancel();
             }
 
         }else{
             ToastUtil.show(context,"颜色不能为空");
             loadingDialog.cancel();
+            timeoutTimer.cancel();
         }
 
 
@@ -553,13 +559,13 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                 timeoutTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        Looper.prepare();
+                        runOnUiThread(new Runnable() { public void run() {
                         ToastUtil.show(context,"请求数据超时，请稍后重试");
                         if (loadingDialog != null) {
                             loadingDialog.cancel();
                         }
-                        Looper.loop();
                         finish();
+                        }});
                     }
                 }, 10000);
                 submitModify();
@@ -578,13 +584,13 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                     timeoutTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            Looper.prepare();
+                            runOnUiThread(new Runnable() { public void run() {
                             ToastUtil.show(context,"请求数据超时，请稍后重试");
                             if (loadingDialog!=null){
                                 loadingDialog.cancel();
                             }
-                            Looper.loop();
                             finish();
+                            }});
                         }
                     },10000);
                     submitModify();
@@ -837,9 +843,9 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
             completeText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The chosen capacity only updates batteryText here.
                     if (!batteryValue.equals("")) {
                         batteryText.setText(batteryValue);
+                        carSpec.setCapacity(batteryValue);
                     }
                     popupWindow.dismiss();
                 }
@@ -867,6 +873,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                 public void onClick(View v) {
                     if (!powerValue.equals("")) {
                         powerText.setText(powerValue);
+                        carSpec.setMotorPower(powerValue);
                     }
 
                     popupWindow.dismiss();
@@ -1088,13 +1095,13 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                     timeoutTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            Looper.prepare();
+                            runOnUiThread(new Runnable() { public void run() {
                             ToastUtil.show(context, "请求数据超时，请稍后重试");
                             if (loadingDialog != null) {
                                 loadingDialog.cancel();
                             }
-                            Looper.loop();
                             finish();
+                            }});
                         }
                     }, 10000);
                     submitModify();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Copies the status reply into MainActivity fields, notifies the handler with message 1 and
- * broadcasts locationAction with the new state.
+ * broadcasts BROADCAST_ACTION with the new state.
  */
 class DeviceStatusHandler extends com.a.a.a.f {
 
@@ -31,15 +31,15 @@ class DeviceStatusHandler extends com.a.a.a.f {
 			if (result.equals("1")) {
 				activity.lastTimeText = jsonObject.getString("locationTime");
 				activity.memberFlag = jsonObject.getString("stateTime");
-				// The text "null" in either coordinate falls back to "0.0" for both, leaving speed
+				// The text "null" in either coordinate falls back to "0" for both, leaving speed
 				// and motion tracking unchanged.
 				if (jsonObject.getString(
 						"latitude").equals("null")
 						|| jsonObject.getString(
 								"longitude").equals(
 								"null")) {
-					activity.latitudeText = String.valueOf("0.0");
-					activity.longitudeText = String.valueOf("0.0");
+					activity.latitudeText = String.valueOf("0");
+					activity.longitudeText = String.valueOf("0");
 					System.out.println("测试1");
 				} else {
 					activity.latitudeText = jsonObject.getString("latitude");
@@ -136,7 +136,7 @@ class DeviceStatusHandler extends com.a.a.a.f {
 
 				intent.putExtra("newtime", activity.lastTimeText);
 				intent.putExtra("localState",activity.localState);// 定位模式
-				intent.setAction(BaseActivity.locationAction);
+				intent.setAction(BaseActivity.BROADCAST_ACTION);
 				activity.sendBroadcast(intent);
 			} else if (result.equals("-1")) {
 				// The flag makes result -1 notify once, until networkOnline is set true again; -2

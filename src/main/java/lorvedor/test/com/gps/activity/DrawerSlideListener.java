@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.view.transform.ViewTransformHelper;
 
-class DrawerSlideListener implements android.support.v4.widget.ab {
+class DrawerSlideListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
     final MainActivity activity;
 
     DrawerSlideListener(MainActivity activity) {
@@ -12,18 +12,18 @@ class DrawerSlideListener implements android.support.v4.widget.ab {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void b(View drawerView) {
-        this.activity.sideslipOpen = true;
-        this.activity.drawerLayout.a(1, 5);
+    public void onDrawerClosed(View drawerView) {
+        this.activity.sideOpen = true;
+        this.activity.drawerLayout.setDrawerLockMode(1, 5);
     }
 
     // Scales and shifts the content view while a drawer slides in or out
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // The layout's first child is used as the main content, so the drawers must come after it
         // in the layout.
         View mContent = this.activity.drawerLayout.getChildAt(0);
@@ -60,6 +60,6 @@ class DrawerSlideListener implements android.support.v4.widget.ab {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 }

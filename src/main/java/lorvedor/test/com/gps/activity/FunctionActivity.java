@@ -149,7 +149,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 
 		// The circuit state decides whether this button offers lock (cut power) or restore.
 		// onClick uses the same flag to choose the instruct code.
-		if (MyApplication.isCircuitOn) {     //电路接通时可远程锁车
+		if (MyApplication.isPowerFailure) {     //电路接通时可远程锁车
 			if (MyApplication.hasPowerPermission) {
 				Drawable drawable = getResources().getDrawable(R.drawable.instructions_powerfailure);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -363,7 +363,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 				if (MyApplication.hasPowerPermission) {
 					// Cutting power first asks for confirmation, so no progress dialog or request
 					// happens here. Restoring power (code 5) sends at once.
-					if (MyApplication.isCircuitOn) {
+					if (MyApplication.isPowerFailure) {
 						localBuilder1 = new AlertDialog.Builder(this);
 						localBuilder1.setTitle("温馨提示");
 						localBuilder1.setMessage("锁车将导致车辆无法正常工作，请您确定");

@@ -252,9 +252,9 @@ class FunctionActivityHandler extends Handler {
                             Drawable close = activity.getResources().getDrawable(R.mipmap.close);
                             close.setBounds(0, 0, close.getMinimumWidth(), close.getMinimumHeight());
 
-                            // useColorIcons chooses between the colored and gray start/close
+                            // hasStartPermission chooses between the colored and gray start/close
                             // image. The label depends only on isStarted.
-                            if (MyApplication.useColorIcons) {
+                            if (MyApplication.hasStartPermission) {
                                 activity.startButton.setImageResource(R.drawable.instructions_close);
                             } else {
                                 activity.startButton.setImageResource(R.mipmap.gray_instructions_close);
@@ -263,7 +263,7 @@ class FunctionActivityHandler extends Handler {
                         } else {
                             Drawable start = activity.getResources().getDrawable(R.mipmap.start);
                             start.setBounds(0, 0, start.getMinimumWidth(), start.getMinimumHeight());
-                            if (MyApplication.useColorIcons) {
+                            if (MyApplication.hasStartPermission) {
                                 activity.startButton.setImageResource(R.drawable.instructions_start);
                             } else {
                                 activity.startButton.setImageResource(R.mipmap.gray_instructions_start);
@@ -272,9 +272,9 @@ class FunctionActivityHandler extends Handler {
                         }
 
                         if (MyApplication.isPowerFailure) {
-                            // useColorPowerIcons chooses between the colored and gray icon.
+                            // hasPowerPermission chooses between the colored and gray icon.
                             // isPowerFailure alone decides which icon and label are used.
-                            if (MyApplication.useColorPowerIcons) {
+                            if (MyApplication.hasPowerPermission) {
                                 Drawable powerfailure = activity.getResources().getDrawable(R.drawable.instructions_powerfailure);
                                 powerfailure.setBounds(0, 0, powerfailure.getMinimumWidth(), powerfailure.getMinimumHeight());
                                 activity.powerFailureTextView.setCompoundDrawables(null, powerfailure, null, null);
@@ -285,7 +285,7 @@ class FunctionActivityHandler extends Handler {
                             }
                             activity.powerFailureTextView.setText("远程锁车");
                         } else {
-                            if (MyApplication.useColorPowerIcons) {
+                            if (MyApplication.hasPowerPermission) {
                                 Drawable huifu = activity.getResources().getDrawable(R.drawable.huifu);
                                 huifu.setBounds(0, 0, huifu.getMinimumWidth(), huifu.getMinimumHeight());
                                 activity.powerFailureTextView.setCompoundDrawables(null, huifu, null, null);
@@ -298,8 +298,8 @@ class FunctionActivityHandler extends Handler {
                         }
 
                         // The seat lock label is the same in both cases. Only the icon reflects
-                        // isSeatLocked.
-                        if (!MyApplication.isSeatLocked) {
+                        // hasSeatLockPermission.
+                        if (!MyApplication.hasSeatLockPermission) {
                             Drawable seatLockauto = activity.getResources().getDrawable(R.mipmap.gray_instruction_seatlock);
                             seatLockauto.setBounds(0, 0, seatLockauto.getMinimumWidth(),
                                     seatLockauto.getMinimumHeight());
@@ -312,9 +312,9 @@ class FunctionActivityHandler extends Handler {
                             activity.seatLockTextView.setCompoundDrawables(null, seatLock, null, null);
                             activity.seatLockTextView.setText("坐垫锁");
                         }
-                        // With isFortificationMode off, the fortification controls get gray icons
+                        // With hasFortifyPermission off, the fortification controls get gray icons
                         // but stay enabled from the lines above.
-                        if (!MyApplication.isFortificationMode) {
+                        if (!MyApplication.hasFortifyPermission) {
                             Drawable gray_shefang = activity.getResources().getDrawable(R.mipmap.gray_shefang);
                             gray_shefang.setBounds(0, 0, gray_shefang.getMinimumWidth(), gray_shefang.getMinimumHeight());
                             activity.fortificationTextView.setCompoundDrawables(null, gray_shefang, null, null);

@@ -168,14 +168,13 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The IMEI is sent untrimmed, although the empty check in onClick trims. So " 123 " is sent
-     * with its spaces.
+     * The IMEI is sent trimmed, as the empty check in onClick trims. So " 123 " is sent as "123".
      */
     public RequestParams buildBindParams() {
         RequestParams params = new RequestParams();
         params.put("memberId", MyApplication.memberId);
         params.put("sessionId", MyApplication.sessionId);
-        params.put("imei", this.imeiEditText.getText().toString());
+        params.put("imei", this.imeiEditText.getText().toString().trim());
         params.put("type", "bodyguard");
         System.out.println("绑定" + this.imeiEditText.getText().toString() + "memberId  " + MyApplication.memberId);
         return params;
@@ -251,7 +250,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
                 return;
             case R.id.scanning:
                 localIntent = new Intent();
-                localIntent.setClass(this, MipcaActivityCapture.class);
+                localIntent.setClass(this, CaptureActivity.class);
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(localIntent, 1);
                 return;

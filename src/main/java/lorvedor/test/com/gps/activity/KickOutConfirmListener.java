@@ -26,6 +26,7 @@ class KickOutConfirmListener implements DialogInterface.OnClickListener {
         PrefsHelper.getInstance().putString("memberId", "");
         PrefsHelper.getInstance().putString("sessionId", "");
         PrefsHelper.getInstance().putString("imei", "");
+        PrefsHelper.getInstance().putString("PASSWORD", "");
         ToastUtil.show(this.runnable.handler.activity, "退出成功");
     }
 }

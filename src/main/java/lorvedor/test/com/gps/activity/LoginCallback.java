@@ -58,11 +58,13 @@ class LoginCallback extends HttpCallback {
                 // stringList is rebuilt from scratch on every login, while pendingKeys is only
                 // ever added to.
                 this.activity.stringList.clear();
+                this.activity.roleList.clear();
                 for (int i = 0; i < arrayJsonArray.length(); i++) {
                     JSONObject jsonObject = arrayJsonArray.getJSONObject(i);
                     String role = jsonObject.getString("ROLE");
                     String itemImei = jsonObject.getString("IMEI");
                     this.activity.stringList.add(itemImei);
+                    this.activity.roleList.add(role);
                     // Only ROLE "1" entries give push tags. Their IMEI field is split on commas,
                     // one tag per part.
                     if (role.equals("1")) {
@@ -75,11 +77,16 @@ class LoginCallback extends HttpCallback {
                 JPushInterface.resumePush(this.activity);
                 JPushInterface.setTags(this.activity, this.activity.pendingKeys, new TagAliasResultCallback(this));
                 PrefsHelper.getInstance().putString("sessionId", sessionId);
-                this.activity.setImei(imei);
+                // The first entry's ROLE decides the owner rights ("1" is the owner).
+                this.activity.role = this.activity.roleList.get(0);
+                MyApplication.isCarOwner = this.activity.role.equals("1");
+                this.activity.requestBindImei(imei);
                 return;
             }
-            // Any other result shows the server's message and returns to login.
+            // Any other result shows the server's message and returns to login, which forgets the
+            // stored password so the login form shows instead of reopening this screen.
             ToastUtil.show(this.activity, resultObject.getString("message"));
+            PrefsHelper.getInstance().putString("PASSWORD", "");
             this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
             this.activity.finish();
         } catch (Exception e) {

@@ -89,11 +89,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener,
 		WeatherSearch.OnWeatherSearchListener {
 	static String TAG = "MainActivity";
-	String deviceStatus;
+	String vehicleName;
 	String statusMessage;
-	String deviceMode;
+	String deviceModel;
 	String localState;
-	String alarmMode;
+	String deviceName;
 	TextView travelDistance;
 	double electricRatio;
 	int mileageFactor;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private LocationManagerProxy mLocationManagerProxy;
 	TextView timeText;
 	TextView addressText;
-	private TextView titleText;
+	TextView titleText;
 	private ImageView sideslipButton;
 	private ImageView locationButton;
 	private ImageView newsButton;
@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	TextView temperatureLabelText;
 	ImageView weatherImage;
 	RelativeLayout relative2Layout;
-	double mileageValue;
-	LatLng carLatLng;
+	double distanceValue;
+	LatLng lastLatLng;
 	String ratedVoltage;
 	String cityName;
 	String districtName;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	TextView electricOffText;
 	TextView notFortificationText;
 	private LocationUpdateListener locationUpdateListener;
-	private LocationManagerProxy locationProxy;
+	LocationManagerProxy locationProxy;
 	private ImageView btnRight;
 	private ImageView btnLeft;
 	private SharedPreferences sharedPreferences;
@@ -175,35 +175,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	String deviceAddress;// 车辆地址
 	String deviceType;
 	String vehicleId;
+	String memberFlag;
+	String sessionToken;
+	String electricState;
+	String vehicleStatus;
+	String deviceTime;
+	boolean navigating;
+	String role;// 当前车辆的角色 1车主
+	List<String> roleList = new ArrayList<>();
 	String lastDay;
-	String voltage;
-	String currentMileage;
-	String energyLevel;
+	String voltage = "0";
+	String vehicleModel;
+	String energyLevelRaw = "";
 	private TrackingManager trackingHelper = null;
 	boolean closebuffRefresh = true;
-	boolean goLocation = true;
-	List<String> dataList = new ArrayList<>();
+	boolean locationFixed = true;
+	List<String> stringList = new ArrayList<>();
 	List<String> addressList = new ArrayList<>();
-	boolean netWorkIsOnLine = true;
+	boolean networkOnline = true;
 	boolean gpsEnabled = true;
 	private List<LocalDayWeatherForecast> weatherforecast = null;
 	boolean refreshEnabled = true;
 	boolean sideOpen = true;
 	boolean deviceConnected = false;
 	boolean deviceOnline = false;
-	String stateFlag = "0";
+	String deviceCode = "0";
 	boolean countChange = true;
 	boolean countChange2 = true;
 	int cityCount = 0;
 	StringBuffer logBuffer = new StringBuffer();// 日志
 	ArrayList<String> keyList = new ArrayList<>();
 	private ProgressDialog progressDiaog = null;
-	double doubData = 1.0;
-	int limits = 0;
-	Handler mHandler = new MainHandler(this);
+	double cameraZoom = 1.0;
+	int retryCount = 0;
+	Handler handler = new MainHandler(this);
 	private long firstTime = 0L;// 返回键
 	// 通知监听
-	private final BroadcastReceiver receiver = new MainBroadcastReceiver(this);
+	private final BroadcastReceiver receiver = new PushAndNetworkReceiver(this);
 
 	// 注册通知和网络变化的广播
 	private IntentFilter buildIntentFilter() {
@@ -215,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initDrawer() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerLayout);
-		drawerLayout.a(1, 5);
+		drawerLayout.setDrawerLockMode(1, 5);
 	}
 
 	private void initDrawerListener() {
@@ -256,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					}
 				}
 			} else {
-				ToastUtil.show(MainActivity.this, "");
+				ToastUtil.show(MainActivity.this, "您不具查看位置权限");
 			}
 			break;
 		case R.id.textview:
@@ -295,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.sideslip:
 			sideOpen = true;
-			drawerLayout.e(3);
+			drawerLayout.openDrawer(3);
 			break;
 		case R.id.linear_function:
 			if (deviceOnline) {
@@ -372,6 +380,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.news:
 			sideOpen = true;
 			startActivity(new Intent(MainActivity.this, NewsActivity.class));
+			break;
+		case R.id.relativecarset:
+			Intent carSet = new Intent(MainActivity.this, CarSettingModifyActivity.class);
+			carSet.putExtra("imei", MyApplication.imei);
+			carSet.putExtra("role", role);
+			startActivity(carSet);
+			break;
+		case R.id.relative_security:
+			startActivity(new Intent(MainActivity.this, NewsSetActivity.class));
+			break;
+		case R.id.relative_contacts:
+			startActivity(new Intent(MainActivity.this, ContactsActivity.class));
+			break;
+		case R.id.relative_insurance:
+			startActivity(new Intent(MainActivity.this, MyInsuranceActivity.class));
+			break;
+		case R.id.relative_help:
+			startActivity(new Intent(MainActivity.this, HelpActivity.class));
+			break;
+		case R.id.relative_about:
+			startActivity(new Intent(MainActivity.this, AboutActivity.class));
+			break;
+		case R.id.relative_binding:
+			Intent binding = new Intent(MainActivity.this, HandBindingActivity.class);
+			binding.putExtra("carlist", "1");
+			startActivity(binding);
+			break;
+		case R.id.number_car:
+			Intent modify = new Intent(MainActivity.this, ModifynameActivity.class);
+			modify.putExtra("modifyname", numberCarText.getText().toString());
+			startActivityForResult(modify, 1);
 			break;
 		default:
 			break;
@@ -465,6 +504,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		functionLayout.setOnClickListener(this);
 		sideslipButton.setOnClickListener(this);
 		titleText.setOnClickListener(this);
+		carSetLayout.setOnClickListener(this);
+		securityLayout.setOnClickListener(this);
+		numberCarText.setOnClickListener(this);
+		findViewById(R.id.relative_contacts).setOnClickListener(this);
+		findViewById(R.id.relative_insurance).setOnClickListener(this);
+		findViewById(R.id.relative_help).setOnClickListener(this);
+		findViewById(R.id.relative_about).setOnClickListener(this);
+		findViewById(R.id.relative_binding).setOnClickListener(this);
 		// 侧滑
 		initDrawer();
 		initDrawerListener();
@@ -485,7 +532,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void requestImeiCheck() {
-		new a_2().a(ApiUrls.CHECK_IMEI, new i("IMEI", MyApplication.imei), new ImeiCheckHandler(this));
+		new a_2().a(ApiUrls.CHECK_IMEI, new i("IMEI", MyApplication.imei), new TrafficUsageHandler(this));
 	}
 
 	final void requestMemberDevice() {
@@ -497,16 +544,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void requestBindImei(String imei) {
-		new a_2().a(ApiUrls.BIND_IMEI, bindImei(imei), new BindImeiHandler(this));
+		new a_2().a(ApiUrls.BIND_IMEI, bindImei(imei), new CarSettingCheckHandler(this));
 	}
 
-	private void changeCamera(CameraUpdate update) {
+	void moveCamera(CameraUpdate update) {
 		aMap.moveCamera(update);
 	}
 
 	// 通知刷新
 	void notifyRefresh() {
-		mHandler.obtainMessage(50).sendToTarget();
+		handler.obtainMessage(50).sendToTarget();
 	}
 
 	// 提示弹出
@@ -575,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	// 计算续航里程
 	void updateMileage() {
 		try {
-			double d = computeRatio(Double.parseDouble(electricLevel), Integer.parseInt(ratedVoltage)) * mileageFactor;
+			double d = computeRatio(Double.parseDouble(electricLevel), Integer.parseInt(voltage)) * mileageFactor;
 			int mile = new Double(d).intValue();
 			mileageText.setText(mile + " km");
 		} catch (Exception e) {
@@ -633,8 +680,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			} else if (a >= 35.42) {
 				ratio = 0.55;
 				electricRatio = ratio;
-			} else if (35.42 < a && a < 35.42) {
-				ratio = correctRatio(35.42, 35.42, 0.5, a);
+			} else if (35.22 < a && a < 35.42) {
+				ratio = correctRatio(35.42, 35.22, 0.5, a);
 			} else if (a >= 35.22) {
 				ratio = 0.5;
 				electricRatio = ratio;
@@ -830,7 +877,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				ratio = 0.75;
 				electricRatio = ratio;
 			} else if (60.1 < a && a < 60.4) {
-				ratio = correctRatio(60.6, 60.1, 0.7, a);
+				ratio = correctRatio(60.4, 60.1, 0.7, a);
 			} else if (a >= 60.1) {
 				ratio = 0.7;
 				electricRatio = ratio;
@@ -938,7 +985,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				ratio = 0.75;
 				electricRatio = ratio;
 			} else if (72.8 < a && a < 73.1) {
-				ratio = correctRatio(73.13, 72.8, 0.7, a);
+				ratio = correctRatio(73.1, 72.8, 0.7, a);
 			} else if (a >= 72.8) {
 				ratio = 0.7;
 				electricRatio = ratio;
@@ -1040,13 +1087,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			} else if (a >= 81.3) {
 				ratio = 0.8;
 				electricRatio = ratio;
-			} else if (80.0 < a && a < 81.3) {
-				ratio = correctRatio(81.3, 80.0, 0.75, a);
-			} else if (a >= 80.0) {
+			} else if (81.0 < a && a < 81.3) {
+				ratio = correctRatio(81.3, 81.0, 0.75, a);
+			} else if (a >= 81.0) {
 				ratio = 0.75;
 				electricRatio = ratio;
-			} else if (80.7 < a && a < 80.0) {
-				ratio = correctRatio(80.0, 80.7, 0.7, a);
+			} else if (80.7 < a && a < 81.0) {
+				ratio = correctRatio(81.0, 80.7, 0.7, a);
 			} else if (a >= 80.7) {
 				ratio = 0.7;
 				electricRatio = ratio;
@@ -1454,7 +1501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	// 剩余电量100%-0%
 	@SuppressWarnings("deprecation")
-	private void updateEnergyView(double batteryLevel) {
+	void updateEnergyView(double batteryLevel) {
 		if (voltage.equals("0")) {
 			energyText.setText("未知");
 			energyImage.setImageResource(R.mipmap.electricity_unknown);
@@ -1510,6 +1557,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			int c = b.intValue();
 			energyText.setText(c + "%");
 			Log.i(TAG, "电量" + c);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 1 && data != null) {
+			numberCarText.setText(data.getStringExtra("modifyname"));
 		}
 	}
 
@@ -1691,7 +1746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	void requestDeviceByImei() {
-		new a_2().a(ApiUrls.DEVICE_INFO, buildImeiOnlyParams(), new DeviceQueryHandler(this));
+		new a_2().a(ApiUrls.DEVICE_INFO, buildImeiOnlyParams(), new VoltageQueryHandler(this));
 	}
 
 	public i buildInstructParams() {
@@ -1759,7 +1814,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		a_2 mHttpClient = new a_2();
 		i requestParams = buildWarningParams();
 		mHttpClient.a(ApiUrls.WARNING, requestParams,
-				new WarningCallback(this));
+				new WarnCountCallback(this));
 	}
 
 	void showLowBatteryDialog() {
@@ -1768,7 +1823,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("电池电量不足");
 			builder.setMessage("仅剩20%的电量");
-			builder.setNegativeButton("知道了", new LowBatteryDialogListener(this));
+			builder.setNegativeButton("知道了", new ResetFlagClickListener(this));
 			builder.setCancelable(false);
 			builder.show();
 		}
@@ -1859,7 +1914,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		a_2 httpClient = new a_2();
 		i rp = buildSessionParams();
 		httpClient.a(ApiUrls.STATION, rp,
-				new StationCallback(this));
+				new LastGpsPositionHandler(this));
 
 	}
 
@@ -1881,10 +1936,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					weatherImage.setImageResource(R.mipmap.snow);
 				} else if (weatherlive.getWeather().indexOf("阴") > -1) {
 					weatherImage.setImageResource(R.mipmap.overcast);
-				} else if (weatherlive.getWeather().indexOf("雨") > -1) {
-					weatherImage.setImageResource(R.mipmap.rain);
 				} else if (weatherlive.getWeather().indexOf("阵雨") > -1) {
 					weatherImage.setImageResource(R.mipmap.shower);
+				} else if (weatherlive.getWeather().indexOf("雨") > -1) {
+					weatherImage.setImageResource(R.mipmap.rain);
 				} else {
 					weatherImage.setImageResource(R.mipmap.cloudy);
 				}
@@ -1892,7 +1947,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				ToastUtil.show(MainActivity.this, R.string.no_result);
 			}
 		} else {
-			ToastUtil.show(MainActivity.this, rCode);
+			ToastUtil.show(MainActivity.this, String.valueOf(rCode));
 		}
 	}
 

@@ -41,10 +41,10 @@ class MainHandler extends Handler {
         switch (msg.what) {
             // Case 70 sends the four follow-up requests in this order.
             case 70 :
-                activity.bindDevice();
-                activity.requestSession();
-                activity.requestCarSettings();
-                activity.requestWarnCount();
+                activity.requestMemberDevice();
+                activity.requestImeiCheck();
+                activity.requestInstruct();
+                activity.requestWarnings();
                 break;
             case 50 :
                 // The inflated field is kept in activity.statusText because NameConfirmListener
@@ -132,16 +132,16 @@ class MainHandler extends Handler {
                     PrefsHelper.getInstance().putString("gprslongitude", activity.longitudeText);
                 }
                 if (activity.vehicleName.equals("0")) {
-                    MyApplication.vehicleNameFlag = false;
+                    MyApplication.isNetworkMode = false;
                 } else {
-                    MyApplication.vehicleNameFlag = true;
+                    MyApplication.isNetworkMode = true;
                 }
                 // vehicleModel must be numeric, and a parse error here is not caught. It is read
-                // as meters: 2345 becomes 2.345 before roundOneDecimal, while 856.4 is shown as
+                // as meters: 2345 becomes 2.345 before formatOneDecimal, while 856.4 is shown as
                 // "856".
                 mileage = Double.valueOf(activity.vehicleModel).doubleValue();
                 if (mileage > 1000.0d) {
-                    double km = activity.roundOneDecimal(Double.valueOf(mileage / 1000.0d));
+                    double km = activity.formatOneDecimal(Double.valueOf(mileage / 1000.0d));
                     activity.travelDistance.setText("今日里程：约 " + km + " 公里");
                 } else {
                     df = new DecimalFormat("0");
@@ -151,12 +151,12 @@ class MainHandler extends Handler {
                 // and the previous position are all cleared.
                 if (activity.deviceModel.equals("1")) {
                     activity.electricStateImage.setImageResource(R.mipmap.electric_open2x);
-                    MyApplication.electricOn = true;
+                    MyApplication.isStarted = true;
                 } else {
                     activity.electricStateImage.setImageResource(R.mipmap.electric_imagoff2x);
-                    MyApplication.electricOn = false;
+                    MyApplication.isStarted = false;
                     MyApplication.trackPoints.clear();
-                    MyApplication.todayDistance = 0.0;
+                    MyApplication.allDistance = 0.0;
                     activity.lastLatLng = null;
                 }
                 // deviceCode must parse as a number. Motion is shown only when deviceModel is "1",
@@ -185,17 +185,17 @@ class MainHandler extends Handler {
                     activity.lastLatLng = activity.latLng;
                     activity.distanceValue = AMapUtils.calculateLineDistance(activity.startMarker.getPosition(), activity.endMarker.getPosition());
                     System.out.println("marker2" + activity.startMarker.getPosition() + "  " + activity.endMarker.getPosition());
-                    MyApplication.todayDistance += activity.distanceValue;
-                    System.out.println("今日行驶：" + MyApplication.todayDistance);
+                    MyApplication.allDistance += activity.distanceValue;
+                    System.out.println("今日行驶：" + MyApplication.allDistance);
                     activity.energyLevelRaw = activity.lastTimeText;
                 }
                 if (activity.sessionToken.equals("1")) {
-                    MyApplication.circuitEnabled = false;
+                    MyApplication.isPowerFailure = false;
                     // 0 and 8 are View.VISIBLE and View.GONE.
                     activity.lockCarText.setVisibility(0);
                     activity.lockCarText.setText("已远程熄火，请在“地图”里点击“恢复电路");
                 } else {
-                    MyApplication.circuitEnabled = true;
+                    MyApplication.isPowerFailure = true;
                     activity.lockCarText.setText("");
                     activity.lockCarText.setVisibility(8);
                 }

@@ -42,19 +42,19 @@ class MyNaviMessageHandler extends Handler {
          case 10:
             // Update time label and power button state
             timeString = message.getData().getString("newtime");
-            // The literal text "null" is treated like a missing value. A value shorter than six
+            // The literal text "null" is treated like a missing value. A value shorter than five
             // characters throws, is only logged, and leaves the label unchanged.
             if (timeString != null && !timeString.equals("null")) {
                try {
-                  activity.timeText.setText("" + timeString.substring(6));
+                  activity.timeText.setText("" + timeString.substring(5));
                } catch (Exception e) {
                   e.printStackTrace();
                }
             }
 
-            // The power icon follows MyApplication.circuitOn on every message of this kind,
+            // The power icon follows MyApplication.isPowerFailure on every message of this kind,
             // whether or not a time came with it.
-            if (MyApplication.circuitOn) {
+            if (MyApplication.isPowerFailure) {
                activity.powerImage.setImageResource(R.mipmap.remote_flameout_image);
             } else {
                activity.powerImage.setImageResource(R.mipmap.recovery_circuit);

@@ -20,7 +20,7 @@ class NameConfirmListener implements DialogActionListener {
         if (TextUtils.isEmpty(this.handler.activity.statusText.getText().toString().trim())) {
             ToastUtil.show(this.handler.activity, "名字不能为空");
         } else {
-            this.handler.activity.setDeviceName(this.handler.activity.statusText.getText().toString());
+            this.handler.activity.requestDeviceName(this.handler.activity.statusText.getText().toString());
         }
     }
 }

@@ -231,13 +231,13 @@ public class NewsListFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh fetches nothing. After 2000 ms it only redraws and stops the footer.
+		// Pull-to-refresh fetches nothing. After 2000 ms it only redraws and finishes the refresh.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				adapter.notifyDataSetChanged();
-				mListView.stopLoadMore();
+				finishRefresh();
 			}
 		}, 2000);
 	}
@@ -263,6 +263,7 @@ public class NewsListFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 		loadList();
 		loadBalance();
+		loadMemberInfo();
 		// set MessageItem data
 		handler = new Handler();
 		adapter = new NewListAdapter(getActivity(), items);

@@ -63,8 +63,7 @@ public class NewsSetActivity extends BaseActivity {
 
     /**
      * Message 1 means on and 0 means off. Any other value is treated as a failed change and leaves
-     * the toggle off. Every outcome also rewrites isCarOwner, so after a reply other than 1, the
-     * next tap on either server-backed toggle shows the not-owner dialog.
+     * the toggle off.
      */
     private void setPhoneAlarm(String state){
         HttpClient client=new HttpClient();
@@ -82,13 +81,11 @@ public class NewsSetActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "设置电话报警成功",
                                     Toast.LENGTH_LONG).show();
                         } else if (result == 0) {
-                            MyApplication.isCarOwner=false;
                             PrefsHelper.getInstance().putBoolean("phone_notification", false);
                             mPhonenotification.setChecked(false);
                             Toast.makeText(getApplicationContext(), "取消电话报警成功",
                                     Toast.LENGTH_LONG).show();
                         }else{
-                            MyApplication.isCarOwner=false;
                             PrefsHelper.getInstance().putBoolean("phone_notification", false);
                             mPhonenotification.setChecked(false);
                             Toast.makeText(getApplicationContext(), "取消电话报警失败",
@@ -257,7 +254,7 @@ public class NewsSetActivity extends BaseActivity {
         // re-run this method.
         if(MyApplication.hideAutoFortification) mAutomaticfortificationrelative.setVisibility(RelativeLayout.GONE);
         else mAutomaticfortificationrelative.setVisibility(RelativeLayout.VISIBLE);
-        if ( MyApplication.autoFortification) {
+        if ( MyApplication.vehicleIdFlag) {
             mAutomaticfortification.setChecked(true);
             PrefsHelper.getInstance().putBoolean("automatic_fortification", true);
 

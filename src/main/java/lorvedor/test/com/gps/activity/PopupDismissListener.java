@@ -16,8 +16,22 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 		this.activity = activity;
 	}
 
+	// CarSettingActivity's popups: only the window alpha is restored (it has no map).
+	CarSettingActivity carSettingActivity;
+
+	PopupDismissListener(CarSettingActivity activity) {
+		this.activity = null;
+		this.carSettingActivity = activity;
+	}
+
 	@Override
 	public void onDismiss() {
+		if (carSettingActivity != null) {
+			WindowManager.LayoutParams lp = carSettingActivity.getWindow().getAttributes();
+			lp.alpha = 1f;
+			carSettingActivity.getWindow().setAttributes(lp);
+			return;
+		}
 		activity.popupWindow.dismiss();
 		WindowManager.LayoutParams lp2 = activity.getWindow()
 				.getAttributes();

@@ -31,14 +31,14 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (MyReceiver.ACTION_PUSH.equals(intent.getAction())) {
+		if (MyReceiver.ACTION_MESSAGE.equals(intent.getAction())) {
 			if (MyApplication.isForeground) {
 				String s = intent.getStringExtra("name");
 				String warningId = intent.getStringExtra("warningId");
 
 				System.out.println("推送的消息    warningId: " + warningId);
 
-				activity.sideslipOpen = false;
+				activity.sideOpen = false;
 				try {
 					System.out.println("我的推送2");
 					// Vibration, power-failure and speeding alerts each have a switch that
@@ -111,7 +111,8 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 
 			} else {
 				// Nulling the timer lets BatteryQueryHandler start a fresh one on its next
-				// successful reply.
+				// successful reply; re-arming refreshEnabled lets the reconnect log in again.
+				activity.refreshEnabled = true;
 				if (activity.refreshTimer != null) {
 					activity.refreshTimer.cancel();
 					activity.refreshTimer = null;

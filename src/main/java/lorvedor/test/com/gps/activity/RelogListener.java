@@ -15,13 +15,14 @@ class RelogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(this.handler.activity, LoginActivity.class);
-        // Same task-clearing flags as KickOutConfirmListener. The stored login ids are cleared so
-        // the next start has none.
+        // Same task-clearing flags as KickOutConfirmListener. The stored login ids and password are
+        // cleared so the next start has none.
         intent.setFlags(268468224);
         this.handler.activity.startActivity(intent);
         PrefsHelper.getInstance().putString("memberId", "");
         PrefsHelper.getInstance().putString("sessionId", "");
         PrefsHelper.getInstance().putString("imei", "");
+        PrefsHelper.getInstance().putString("PASSWORD", "");
         this.handler.activity.finish();
     }
 }

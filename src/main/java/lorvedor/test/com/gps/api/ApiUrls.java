@@ -14,6 +14,7 @@ public class ApiUrls {
     public static final String MEMBER_INFO = BASE + "appuser/memberInfo";
     public static final String BALANCE = BASE + "appuser/balance";
     public static final String CONTACTS_LIST = BASE + "appuser/contacts";
+    public static final String ADD_CONTACT = BASE + "appuser/addContact";
 
     // Device state and commands
     public static final String CHECK_IMEI = BASE + "device/checkImei";

@@ -1,0 +1,50 @@
+package lorvedor.test.com.gps.activity;
+
+import android.content.Intent;
+
+import lorvedor.test.com.gps.application.MyApplication;
+import lorvedor.test.com.gps.utils.PrefsHelper;
+import lorvedor.test.com.gps.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Reply to CAR_DETAIL_URL, the unbind (the owner's clears every user's binding, a user's only
+ * their own). Result "1": the car is no longer the current device and the main screen replaces
+ * the task, whose login then picks the next device or the binding screen. Any other result shows
+ * the server's message.
+ */
+class CarDetailResponseHandler extends com.a.a.a.f {
+    final CarSettingModifyActivity activity;
+
+    CarDetailResponseHandler(CarSettingModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String content) {
+        super.a(content);
+        System.out.println("解绑:" + content);
+        try {
+            JSONObject json = new JSONObject(content);
+            String result = json.getString("result");
+            if (result.equals("1")) {
+                MyApplication.imei = "";
+                PrefsHelper.getInstance().putString("imei", "");
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.setFlags(268468224);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+            ToastUtil.show(activity, json.getString("message"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        ToastUtil.show(activity, "操作失败，请检查网络后重试");
+    }
+}

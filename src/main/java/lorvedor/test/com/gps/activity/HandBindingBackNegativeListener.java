@@ -1,0 +1,19 @@
+package lorvedor.test.com.gps.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * "是否返回到登录页" cancelled: the dialog closes by itself and the screen stays.
+ */
+class HandBindingBackNegativeListener implements DialogInterface.OnClickListener {
+    final HandBindingActivity activity;
+
+    HandBindingBackNegativeListener(HandBindingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,54 @@
+package lorvedor.test.com.gps.activity;
+
+import cn.jpush.android.api.JPushInterface;
+
+import lorvedor.test.com.gps.application.MyApplication;
+import lorvedor.test.com.gps.utils.ToastUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reply to QUERY_BINDINGS: as at login, the IMEIs of the member's ROLE "1" devices (split on
+ * commas) become the push tags. Then the bound device's car settings are checked.
+ */
+class HandBindingQueryBindingCallback extends com.a.a.a.f {
+    final HandBindingActivity activity;
+
+    HandBindingQueryBindingCallback(HandBindingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String content) {
+        super.a(content);
+        System.out.println("绑定列表:" + content);
+        try {
+            JSONObject json = new JSONObject(content);
+            if (json.getString("result").equals("1")) {
+                JSONArray varList = json.getJSONArray("varList");
+                for (int i = 0; i < varList.length(); i++) {
+                    JSONObject item = varList.getJSONObject(i);
+                    if (item.getString("ROLE").equals("1")) {
+                        for (String temp : item.getString("IMEI").split(",")) {
+                            activity.scannedImeis.add(temp);
+                        }
+                    }
+                }
+                JPushInterface.resumePush(activity);
+                JPushInterface.setTags(activity, activity.scannedImeis, new HandBindingTagCallback(activity));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.queryCarSettings(MyApplication.imei);
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        activity.timeoutTimer.cancel();
+        activity.loadingDialog.cancel();
+        ToastUtil.show(activity, "操作失败，请检查网络后重试");
+    }
+}

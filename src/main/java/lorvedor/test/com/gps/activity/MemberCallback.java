@@ -1,0 +1,59 @@
+package lorvedor.test.com.gps.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import lorvedor.test.com.gps.application.MyApplication;
+import lorvedor.test.com.gps.utils.PrefsHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reply to MEMBER_DATA_URL (the member's devices): on result "1" the first device becomes the
+ * current one, as at login, and the main screen replaces the task; any other result shows the
+ * server's message.
+ */
+class MemberCallback extends com.a.a.a.f {
+
+	final CarSettingActivity activity;
+
+
+	MemberCallback(CarSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		System.out.println("用户设备:" + arg0);
+		try {
+			JSONObject jsonObject = new JSONObject(arg0);
+			String result = jsonObject.getString("result");
+			if (result.equals("1")) {
+				JSONArray varList = jsonObject.getJSONArray("varList");
+				if (varList.length() != 0) {
+					MyApplication.imei = varList.getJSONObject(0).getString("IMEI");
+				}
+				PrefsHelper.getInstance().putString("imei", MyApplication.imei);
+				Intent intent = new Intent(activity, MainActivity.class);
+				intent.setFlags(268468224);
+				activity.startActivity(intent);
+				activity.finish();
+			} else {
+				Toast.makeText(activity.getApplicationContext(), jsonObject.getString("message"),
+						Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

@@ -1,0 +1,78 @@
+package lorvedor.test.com.gps.activity;
+
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.a.a_2;
+import com.a.a.a.i;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import lorvedor.test.com.gps.R;
+import lorvedor.test.com.gps.api.ApiUrls;
+import lorvedor.test.com.gps.application.MyApplication;
+
+/**
+ * My insurance: asks the server for the insurance page's url and shows it in a WebView. Product
+ * links open ProductDetailActivity (MyInsuranceWebViewClient). A FINISH_ACTION broadcast closes
+ * the screen.
+ */
+public class MyInsuranceActivity extends BaseActivity {
+
+    @Bind(R.id.webView)
+    WebView mWebView;
+    @Bind(R.id.pbProgress)
+    ProgressBar pbProgress;
+    @Bind(R.id.title)
+    TextView mTitle;
+
+    private MyInsuranceFinishReceiver receiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 透明状态栏
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        setContentView(R.layout.activity_my_insurance);
+        ButterKnife.bind(this);
+        mTitle.setText("我的保险");
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new MyInsuranceWebViewClient(this));
+        mWebView.setWebChromeClient(new MyInsuranceWebChromeClient(this));
+        receiver = new MyInsuranceFinishReceiver(this);
+        registerReceiver(receiver, new IntentFilter(BaseActivity.FINISH_ACTION));
+        loadUrl();
+    }
+
+    void loadUrl() {
+        new a_2().a(ApiUrls.INSURANCE_URL, buildUrlParams(), new MyInsuranceUrlResponseCallback(this));
+    }
+
+    public i buildUrlParams() {
+        i params = new i();
+        params.a("MEMBER_ID", MyApplication.memberId);
+        params.a("SESSION_ID", MyApplication.sessionId);
+        return params;
+    }
+
+    @OnClick(R.id.title_left)
+    void left() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,25 @@
+package lorvedor.test.com.gps.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Counts the seconds the reported latitude stays the same; after ten the car counts as standing
+ * still and its speed as "0". DeviceStatusHandler cancels it when the car moves.
+ */
+class SecondTickTask extends TimerTask {
+
+	final MainActivity activity;
+
+
+	SecondTickTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.retryCount++;
+		if (activity.retryCount >= 10) {
+			activity.deviceCode = "0";
+		}
+	}
+}

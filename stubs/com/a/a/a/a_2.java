@@ -1,0 +1,72 @@
+package com.a.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+// Stand-in for the client of the obfuscated android-async-http 1.4.x (its AsyncHttpClient): a(url, params, handler)
+// POSTs the form (UTF-8) through the real android-async-http 1.4.4 and hands the reply to the handler on the main thread.
+public class a_2 {
+
+    private static final int TIMEOUT_MS = 10 * 1000;
+
+    private static AsyncHttpClient engine;
+
+    public a_2() {
+    }
+
+    public void a(String url, i params, f handler) {
+        i form = params != null ? params : new i();
+        f target = handler != null ? handler : new f();
+        // The one place that picks the HTTP method: use engine().get(...) here to send a GET instead.
+        engine().post(url, form.toRequestParams(), new MainThreadResponder(target));
+    }
+
+    private static synchronized AsyncHttpClient engine() {
+        if (engine == null) {
+            engine = new AsyncHttpClient();
+            engine.setTimeout(TIMEOUT_MS);
+        }
+        return engine;
+    }
+
+    /**
+     * Receives the library's callbacks on its worker thread and posts them to the main Looper.
+     * The library itself would call back on the worker thread when the request starts on a thread
+     * without a Looper (a java.util.Timer task), so synchronous mode plus our own post covers both.
+     */
+    // The library's onSuccess(String) and onFailure(Throwable, String), deprecated in 1.4.4, are the callbacks f stands for.
+    @SuppressWarnings("deprecation")
+    private static final class MainThreadResponder extends AsyncHttpResponseHandler {
+
+        private final Handler mainThread = new Handler(Looper.getMainLooper());
+        private final f target;
+
+        MainThreadResponder(f target) {
+            this.target = target;
+            setUseSynchronousMode(true);
+        }
+
+        @Override
+        public void onSuccess(final String content) {
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    target.a(content);
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(final Throwable error, final String content) {
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    target.a(error, content);
+                }
+            });
+        }
+    }
+}

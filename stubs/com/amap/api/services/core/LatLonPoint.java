@@ -1,0 +1,27 @@
+package com.amap.api.services.core;
+
+// Stand-in for the AMap search SDK's LatLonPoint (its services answer only from the provider's servers):
+// a point in degrees.
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}
