@@ -14,8 +14,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class AppServer implements HttpHandler {
@@ -91,6 +94,9 @@ public class AppServer implements HttpHandler {
             lastParams.put(path, params);
             counts.put(path, count(path) + 1);
             reply = replies.get(path);
+        }
+        if (reply != null) {
+            reply = reply.replace("{now}", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         }
         byte[] bytes = (reply == null ? "{\"result\":\"0\",\"message\":\"unknown path\"}" : reply).getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
