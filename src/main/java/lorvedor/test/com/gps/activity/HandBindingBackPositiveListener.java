@@ -24,6 +24,7 @@ class HandBindingBackPositiveListener implements DialogInterface.OnClickListener
         PrefsHelper.getInstance().putString("memberId", "");
         PrefsHelper.getInstance().putString("sessionId", "");
         PrefsHelper.getInstance().putString("imei", "");
+        PrefsHelper.getInstance().putString("PASSWORD", "");
         activity.finish();
     }
 }

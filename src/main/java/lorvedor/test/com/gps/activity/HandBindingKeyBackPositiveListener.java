@@ -24,6 +24,7 @@ class HandBindingKeyBackPositiveListener implements DialogInterface.OnClickListe
         PrefsHelper.getInstance().putString("memberId", "");
         PrefsHelper.getInstance().putString("sessionId", "");
         PrefsHelper.getInstance().putString("imei", "");
+        PrefsHelper.getInstance().putString("PASSWORD", "");
         activity.finish();
     }
 }

@@ -26,6 +26,7 @@ class TitleBackConfirmListener implements DialogInterface.OnClickListener {
 		PrefsHelper.getInstance().putString("memberId", "");
 		PrefsHelper.getInstance().putString("sessionId", "");
 		PrefsHelper.getInstance().putString("imei", "");
+		PrefsHelper.getInstance().putString("PASSWORD", "");
 		activity.finish();
 	}
 }
