@@ -45,7 +45,7 @@ class Defaults {
         put("car/brandModel", "{'result':'1','varList':[{'MODEL_ID':'11','MODEL_NAME':'冠能'}],'message':'ok'}");
         put("car/saveCarSetting", "{'result':'1','message':'保存成功'}");
         put("car/carInfo", "{'result':'1','message':'ok','BRAND_NAME':'雅迪','MODEL_NAME':'冠能','FRAMENUM':'LB123456',"
-                + "'VOLTAGE':'48','TIRE_SIZE':'14','COLOR':'红色','BUY_TIME':'2026-01-01','CAPACITY':'20AH','MOTOR_POWER':'1000W',"
+                + "'VOLTAGE':'48','TIRE_SIZE':'14','COLOR':'红色','BUY_TIME':'2026-01-01','CAPACITY':'20','MOTOR_POWER':'1000',"
                 + "'LOCATION':'深圳','DEALER':'车行','DEALER_PHONE':'075500000000'}");
         put("car/carDetail", "{'result':'1','message':'解绑成功'}");
         put("car/modifyCar", "{'result':'1','message':'修改成功'}");
