@@ -148,9 +148,12 @@ public class MsgNewsSetTest {
 
     @Test
     public void replyFieldsDecideThePhoneSwitch() {
-        // ALARM_PHONE other than "0" turns it on; the hidden flag hides the auto-fortification row.
+        // The message list's BALANCE isCar hides the auto-fortification row; ALARM_PHONE "1" turns the phone on.
+        NewsListFragment.items.clear();
+        TestSupport.SERVER.reply("appuser/balance", "{'result':'1','isCar':true}");
+        Robolectric.buildActivity(NewsActivity.class).setup();
+        TestSupport.waitFor("balance", () -> MyApplication.hideAutoFortification);
         TestSupport.SERVER.reply("news/alarmSettings", "{'result':'1','data':{'AlarmSetting':[{'ALARM_PHONE':'1'}]}}");
-        MyApplication.hideAutoFortification = true;
         NewsSetActivity set = open();
         assertTrue(toggle(set, R.id.phone_notification).isChecked());
         assertEquals(View.GONE, set.findViewById(R.id.automatic_fortification_relative).getVisibility());

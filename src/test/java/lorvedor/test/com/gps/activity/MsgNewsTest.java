@@ -81,6 +81,8 @@ public class MsgNewsTest {
         assertEquals("s1", TestSupport.SERVER.lastParams("news/newsList").get("SESSION_ID"));
         assertEquals("震动报警", text(list.getChildAt(1), R.id.news_title));
         assertEquals("车辆发生震动", text(list.getChildAt(1), R.id.news_content));
+        assertEquals("2026-12-15 10:00:00", text(list.getChildAt(1), R.id.news_date));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.news_unread).getVisibility());
 
         // Pull down past the header's height and let go: the spinner runs until the refresh ends.
         touch(list, MotionEvent.ACTION_DOWN, 100, 100);
@@ -103,6 +105,7 @@ public class MsgNewsTest {
         assertEquals("查看更多", text(list, R.id.listview_footer_hint));
         TestSupport.idleFor(100);
         assertEquals("断电报警", text(list.getChildAt(2), R.id.news_title));
+        assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.news_unread).getVisibility());
 
         // A tap on the second row opens its page; the reply of the detail screen reaches the list.
         list.performItemClick(list.getChildAt(2), 2, 1);
