@@ -93,10 +93,12 @@ public class MsgNewsSetTest {
 
         tap(set, R.id.shake_ToggleButton_setting);
         tap(set, R.id.Speeding);
+        tap(set, R.id.Powerfailure);
         tap(set, R.id.voice_prompt);
         tap(set, R.id.voice_prompt);
         assertFalse(prefs().getBoolean("mShakeToggleButtonSetting", true));
         assertFalse(prefs().getBoolean("Speeding", true));
+        assertFalse(prefs().getBoolean("Powerfailure", true));
         assertTrue(prefs().getBoolean("voice_prompt", false));
 
         tap(set, R.id.phone_notification);
@@ -120,7 +122,7 @@ public class MsgNewsSetTest {
         assertFalse(toggle(again, R.id.shake_ToggleButton_setting).isChecked());
         assertFalse(toggle(again, R.id.Speeding).isChecked());
         assertTrue(toggle(again, R.id.voice_prompt).isChecked());
-        assertTrue(toggle(again, R.id.Powerfailure).isChecked());
+        assertFalse(toggle(again, R.id.Powerfailure).isChecked());
     }
 
     @Test
