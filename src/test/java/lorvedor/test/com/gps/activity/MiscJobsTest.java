@@ -147,7 +147,7 @@ public class MiscJobsTest {
         assertEquals("已是最新版本V2.0", shadowOf(cancelled).getMessage().toString());
         click(cancelled.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(cancelled.isShowing());
-        TestSupport.idleFor(500);
+        TestSupport.sleep(300);
         assertEquals(0, SERVER.count("device/sendInstruct"));
 
         click(checkVersion(about).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -176,7 +176,7 @@ public class MiscJobsTest {
         rename.mModify.setText("  ");
         click(rename.findViewById(R.id.title_right));
         assertEquals("名字不能为空", toast());
-        TestSupport.idleFor(500);
+        TestSupport.sleep(300);
         assertEquals(sent, SERVER.count("device/deviceName"));
 
         rename.mModify.setText("小绿");
