@@ -77,6 +77,9 @@ class DeviceStatusHandler extends com.a.a.a.f {
 
 						activity.deviceCode = jsonObject
 								.getString("speed");
+						if (activity.deviceCode.equals("null")) {
+							activity.deviceCode = "0";
+						}
 
 						// Movement resets retryCount and stops the stationary timer.
 						activity.retryCount = 0;

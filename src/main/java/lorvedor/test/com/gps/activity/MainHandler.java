@@ -242,9 +242,9 @@ class MainHandler extends Handler {
                     long days = diff / 86400000;
                     long months = (diff / 86400000) / 30;
                     long years = ((diff / 86400000) / 30) / 12;
-                    // For a gap under one day this is the whole gap in minutes. For example,
-                    // 200000 ms gives 3, which is still inside the 3-minute online window.
-                    long minutes = ((diff - (86400000 * days)) - (3600000 * months)) / 60000L;
+                    // The whole gap in minutes. For example, 200000 ms gives 3, which is still
+                    // inside the 3-minute online window.
+                    long minutes = diff / 60000L;
                     // Without lastTimeText, online status depends only on how old memberFlag is.
                     if (activity.lastTimeText.equals("null") || activity.lastTimeText.equals("")) {
                         if (minutes > 3) {
@@ -268,9 +268,8 @@ class MainHandler extends Handler {
                     days = diff1 / 86400000;
                     months = (diff1 / 86400000) / 30;
                     long hours = (diff1 - (86400000 * days)) / 3600000;
-                    // This drops whole days and hours: 239999 ms gives 3 (online) and 240000 ms
-                    // gives 4.
-                    long lastMinutes = ((diff1 - (86400000 * days)) - (3600000 * hours)) / 60000L;
+                    // The whole gap in minutes: 239999 ms gives 3 (online) and 240000 ms gives 4.
+                    long lastMinutes = diff1 / 60000L;
                     activity.timeText.setText("当前位置");
                     // Either timestamp being within 3 minutes is enough to count as online.
                     if (lastMinutes <= 3 || minutes <= 3) {
