@@ -12,6 +12,7 @@ import java.util.Date;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.TestSupport;
+import lorvedor.test.com.gps.application.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,10 +76,17 @@ public class MainRulesTest extends MainTestBase {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - seconds * 1000L));
     }
 
-    // A moving car whose reply has no speed shows as standing, as the first reply does.
+    // A reply without position shows no address and the map cannot open; a moving reply without speed shows
+    // the car standing, as the first reply does.
     @Test
-    public void movingReplyWithoutSpeed() throws Exception {
+    public void statusWithoutPositionOrSpeed() throws Exception {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        new DeviceStatusHandler(main).a(status("latitude", "null", "longitude", "null"));
+        TestSupport.idleFor(0);
+        assertEquals("暂无车辆位置信息", text(main, R.id.address));
+        MyApplication.hasLocationPermission = true;
+        main.findViewById(R.id.relative_map).performClick();
+        assertEquals("未找到车辆位置", ShadowToast.getTextOfLatestToast());
         new DeviceStatusHandler(main).a(status("electricState", "1", "speed", "12"));
         new DeviceStatusHandler(main).a(status("electricState", "1", "speed", "null", "latitude", "22.544"));
         TestSupport.idleFor(0);
