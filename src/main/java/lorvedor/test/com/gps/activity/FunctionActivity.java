@@ -273,9 +273,11 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * A new HttpClient is used per send. The outcome is handled by InstructCallback.
+	 * A new HttpClient is used per send. The outcome is handled by InstructCallback. The state an
+	 * earlier command waited for is forgotten, so it cannot confirm this one.
 	 */
 	void sendInstruct() {
+		pendingCode = pendingTag = pendingLabel = null;
 		new HttpClient().send(ApiUrls.SEND_INSTRUCT, buildInstructParams(),
 				new InstructCallback(this));
 	}

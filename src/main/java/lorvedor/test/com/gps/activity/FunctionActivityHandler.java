@@ -593,6 +593,7 @@ class FunctionActivityHandler extends Handler {
                 if (activity.fallbackTimer != null) {
                     activity.fallbackTimer.cancel();
                     activity.fallbackTimer = null;
+                    activity.stateCounter = 0;
                 }
                 break;
 
