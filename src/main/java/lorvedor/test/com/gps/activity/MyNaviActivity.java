@@ -132,13 +132,13 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 
 		// The live track measures each new point from lastLatLng, so it starts at the position
 		// message 20 draws.
-		if (carLatitude != 0.0D) {
-			if (locationState.equals("station")) {
+		if (locationState.equals("station")) {
+			if (stationLatitude != null) {
 				lastLatLng = new LatLng(Double.parseDouble(stationLatitude), Double.parseDouble(stationLongitude));
-			} else {
-				converter.coord(new LatLng(carLatitude, carLongitude));
-				lastLatLng = converter.convert();
 			}
+		} else if (carLatitude != 0.0D) {
+			converter.coord(new LatLng(carLatitude, carLongitude));
+			lastLatLng = converter.convert();
 		}
 
 		IntentFilter filter = new IntentFilter();

@@ -63,15 +63,15 @@ class MyNaviMessageHandler extends Handler {
          case 20:
             // Show the car marker at its last known position
             if (activity.locationState.equals("station")) {
-               // Both branches remove the old marker first so that only one car marker shows. If
-               // carLatitude is exactly 0.0, nothing new is drawn, so the car disappears.
+               // Both branches remove the old marker first so that only one car marker shows. Without
+               // a position (no station fix, or carLatitude exactly 0.0) nothing new is drawn.
                if (activity.carMarker != null) {
                   activity.carMarker.destroy();
                }
 
-               if (activity.carLatitude != 0.0D) {
-                  // The station branch still tests carLatitude, but it places the marker from
-                  // stationLatitude and stationLongitude. Both strings must parse as doubles.
+               if (activity.stationLatitude != null) {
+                  // The marker is placed from stationLatitude and stationLongitude. Both strings
+                  // must parse as doubles.
                   LatLng stationLatLng = new LatLng(Double.parseDouble(activity.stationLatitude), Double.parseDouble(activity.stationLongitude));
                   activity.converter.coord(stationLatLng);
                   LatLng newLatLng = new LatLng(Double.parseDouble(activity.stationLatitude), Double.parseDouble(activity.stationLongitude));
