@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lorvedor.test.com.gps.R;
@@ -43,10 +46,31 @@ public class ControlFunctionTest {
             + "'exElectricState':'1','gprsConnect':'1','todayDistance':'1200','localState':'gprs','lockState':'0',"
             + "'automaticProtect':'0'}";
 
+    /** Activities a test started; destroyed after it, so that their timers stop. */
+    static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
+
     @Before
     public void setUp() {
         SERVER.reset();
         status();
+    }
+
+    @After
+    public void tearDown() {
+        destroyStarted();
+    }
+
+    static void destroyStarted() {
+        for (int n = STARTED.size() - 1; n >= 0; n--) {
+            STARTED.get(n).destroy();
+        }
+        STARTED.clear();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     /** The DEVICE_STATUS reply: STATUS with the given key/value pairs changed. */
@@ -63,7 +87,7 @@ public class ControlFunctionTest {
     }
 
     /** Logs in as the start example does and returns the main screen once its dashboard is filled. */
-    static ActivityController<MainActivity> openMain() throws Exception {
+    static MainActivity openMain() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity login = Robolectric.buildActivity(
@@ -71,10 +95,10 @@ public class ControlFunctionTest {
         ((EditText) login.findViewById(R.id.login_name)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup();
-        TestSupport.sendConnectivity(main.get(), true);
-        TestSupport.waitFor("the dashboard", () -> text(main.get(), R.id.energyTextView_main).contains("%"));
+        MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        TestSupport.sendConnectivity(main, true);
+        TestSupport.waitFor("the dashboard", () -> text(main, R.id.energyTextView_main).contains("%"));
+        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 
@@ -135,14 +159,13 @@ public class ControlFunctionTest {
 
     @Test
     public void remoteControlFromTheFunctionBar() throws Exception {
-        SERVER.reply("appuser/memberDevice", "{'result':'1','LOCATION':'1','START':'1','POWER':'1','SEAT_LOCK':'0',"
-                .replace('\'', '"') + "\"FORTIFY\":\"1\",\"SILENT_FORTIFY\":\"1\"}");
-        ActivityController<MainActivity> main = openMain();
-        main.get().findViewById(R.id.linear_function).performClick();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        SERVER.reply("appuser/memberDevice", ("{'result':'1','LOCATION':'1','START':'1','POWER':'1','SEAT_LOCK':'0',"
+                + "'FORTIFY':'1','SILENT_FORTIFY':'1'}").replace('\'', '"'));
+        MainActivity main = openMain();
+        main.findViewById(R.id.linear_function).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FunctionActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<FunctionActivity> controller = Robolectric.buildActivity(FunctionActivity.class, next).setup();
-        FunctionActivity fa = controller.get();
+        FunctionActivity fa = start(FunctionActivity.class, next);
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner.isShowing());
 
@@ -205,8 +228,19 @@ public class ControlFunctionTest {
         assertEquals("02", outcome("指令执行失败"));
         assertEquals(20, SERVER.count("device/queryInstructResult") - before);
         assertTrue(played(fa.voicePlayer, R.raw.start_failt));
+    }
 
-        controller.destroy();
-        main.destroy();
+    @Test
+    public void instructCodeToInstruct() {
+        SERVER.reply("device/sendInstruct", "{\"result\":\"0\"}");
+        FunctionActivity fa = start(FunctionActivity.class, null);
+        String[] instruct = {null, "00", "01", "06", "02", "08", "05", "04", null, "07"};
+        for (int code = 0; code < instruct.length; code++) {
+            int sent = SERVER.count("device/sendInstruct");
+            fa.instructCode = code;
+            fa.sendInstruct();
+            TestSupport.waitFor("the send", () -> SERVER.count("device/sendInstruct") > sent);
+            assertEquals("code " + code, instruct[code], SERVER.lastParams("device/sendInstruct").get("instruct"));
+        }
     }
 }
