@@ -30,7 +30,7 @@ class Defaults {
         put("device/deviceInfo", "{'result':'1','voltage':'1','message':'ok'}");
         put("device/deviceStatus", "{'result':'1','locationTime':'{now}','stateTime':'{now}','latitude':'22.543','longitude':'114.057',"
                 + "'speed':'0','voltage':'50.5','fortifiState':'1','sportState':'0','electricState':'0','exElectricState':'1',"
-                + "'gprsConnect':'1','todayDistance':'1200','localState':'gps','lockState':'0','automaticProtect':'0'}");
+                + "'gprsConnect':'1','todayDistance':'1200','localState':'gprs','lockState':'0','automaticProtect':'0'}");
         put("device/instruct", "{'result':'1','CAPACITY':'20','VOLTAGE':'48','message':'ok'}");
         put("device/sendInstruct", "{'result':'1','serialNumber':'1001','message':'ok'}");
         put("device/queryInstructResult", "{'result':'1'}");
