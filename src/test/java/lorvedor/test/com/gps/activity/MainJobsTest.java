@@ -268,9 +268,12 @@ public class MainJobsTest extends MainTestBase {
 
     // Job 11: losing the network shows the offline dialog and icon and stops polling; getting it back logs in again.
     @Test
-    public void offlineDialogAndReloginOnReconnect() {
+    public void offlineDialogAndReloginOnReconnect() throws Exception {
         MainActivity main = startMain();
         waitDashboard(main);
+        // Go offline just after a status reply was shown, so that no reply is on its way.
+        SERVER.reply("device/deviceStatus", status("todayDistance", "3400"));
+        waitFor("a fresh status", () -> text(main, R.id.travel_distance).contains("3.4"));
         TestSupport.sendConnectivity(main, false);
         Dialog offline = ShadowDialog.getLatestDialog();
         assertTrue(offline.isShowing());

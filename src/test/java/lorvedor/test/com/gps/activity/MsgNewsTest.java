@@ -44,15 +44,16 @@ public class MsgNewsTest {
         NewsListFragment.items.clear();
     }
 
-    private NewsActivity openNews(String memberInfo) {
+    private NewsActivity openNews(String memberInfo, boolean canDelete) {
         TestSupport.SERVER.reset();
+        MyApplication.canDeleteMessages = !canDelete;
         TestSupport.SERVER.reply("appuser/memberInfo", memberInfo);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.news).performClick();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         TestSupport.waitFor("first page and member info", () -> NewsListFragment.items.size() == 1
-                && TestSupport.SERVER.count("appuser/memberInfo") == 1);
+                && MyApplication.canDeleteMessages == canDelete);
         TestSupport.idleFor(100);
         return news;
     }
@@ -74,7 +75,7 @@ public class MsgNewsTest {
 
     @Test
     public void newsIconListsPagesRefreshesAndOpensDetail() {
-        NewsActivity news = openNews("{'result':'1','IS_MASTER':'0'}");
+        NewsActivity news = openNews("{'result':'1','IS_MASTER':'0'}", true);
         ListView list = list(news);
         assertEquals("0", TestSupport.SERVER.lastParams("news/newsList").get("start"));
         assertEquals("8", TestSupport.SERVER.lastParams("news/newsList").get("count"));
@@ -146,7 +147,7 @@ public class MsgNewsTest {
     @Test
     public void deleteAndClearAllFollowIsMaster() {
         // IS_MASTER "1" turns deletion off: neither the swipe menu nor 清空 asks anything.
-        NewsActivity news = openNews("{'result':'1','IS_MASTER':'1'}");
+        NewsActivity news = openNews("{'result':'1','IS_MASTER':'1'}", false);
         assertNull(swipeDelete(list(news)));
         news.findViewById(R.id.deleteAll).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -155,7 +156,7 @@ public class MsgNewsTest {
 
         // Any other value allows both: cancel keeps the row, 确定 removes it without asking the server.
         NewsListFragment.items.clear();
-        news = openNews("{'result':'1','IS_MASTER':'0'}");
+        news = openNews("{'result':'1','IS_MASTER':'0'}", true);
         TestSupport.SERVER.reply("news/newsList", PAGE2);
         news.findViewById(R.id.listview_footer_content).performClick();
         TestSupport.idleFor(2100);
