@@ -42,13 +42,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	/**
-	 * Marks the push entry identified by pushListId with STATUS "0". The reply is ignored.
+	 * Marks the push entry identified by pushListId with STATUS "0"; once answered, the page
+	 * returns result 1 so the list reloads.
 	 */
 	final void updateState(){
 		HttpClient client=new HttpClient();
 		client.send(ApiUrls.UPDATE_PUSH_STATE,  buildUpdateParams(), new JsonHttpResponseHandler()  {
 			@Override
 			public void onSuccess(JSONObject json){
+				resultCode = 1;
 			}
 		});
 	}
@@ -101,6 +103,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		webView.setWebViewClient(new WebViewClient()); // 在本网站webview当中显示内容
 
 		loadUrl(url);
+		updateState();
 	}
 
 	/**

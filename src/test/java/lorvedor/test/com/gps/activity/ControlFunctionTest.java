@@ -97,7 +97,8 @@ public class ControlFunctionTest {
         login.findViewById(R.id.login_button).performClick();
         MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
         TestSupport.sendConnectivity(main, true);
-        TestSupport.waitFor("the dashboard", () -> text(main, R.id.energyTextView_main).contains("%"));
+        TestSupport.waitFor("the dashboard", () -> text(main, R.id.energyTextView_main).contains("%")
+                && "小蓝".equals(text(main, R.id.textview)));
         shadowOf(main).clearNextStartedActivities();
         return main;
     }
@@ -160,7 +161,7 @@ public class ControlFunctionTest {
     @Test
     public void remoteControlFromTheFunctionBar() throws Exception {
         SERVER.reply("appuser/memberDevice", ("{'result':'1','LOCATION':'1','START':'1','POWER':'1','SEAT_LOCK':'0',"
-                + "'FORTIFY':'1','SILENT_FORTIFY':'1'}").replace('\'', '"'));
+                + "'FORTIFY':'1','SILENT_FORTIFY':'1','DEVICE_NAME':'小蓝'}").replace('\'', '"'));
         MainActivity main = openMain();
         main.findViewById(R.id.linear_function).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -115,13 +115,14 @@ public class MsgNewsTest {
         NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
         WebView web = (WebView) page.findViewById(R.id.MyWebview);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("msgrcd.aspx?m=2&p=22"));
+        // Opening the page marks it read; then it returns result 1, which empties the list and reloads it.
+        TestSupport.waitFor("marked read", () -> page.resultCode == 1);
+        assertEquals("22", TestSupport.SERVER.lastParams("news/updatePushState").get("PUSHLIST_ID"));
         page.findViewById(R.id.title_left).performClick();
         assertTrue(page.isFinishing());
-        assertEquals(0, shadowOf(page).getResultCode());
-
-        // Result 1 empties the list and reloads it from the first page.
+        assertEquals(1, shadowOf(page).getResultCode());
         TestSupport.SERVER.reply("news/newsList", PAGE2);
-        shadowOf(news).receiveResult(detail, 1, null);
+        shadowOf(news).receiveResult(detail, shadowOf(page).getResultCode(), null);
         TestSupport.waitFor("reload", () -> TestSupport.SERVER.count("news/newsList") == 3
                 && NewsListFragment.items.size() == 1);
         assertEquals("0", TestSupport.SERVER.lastParams("news/newsList").get("start"));
