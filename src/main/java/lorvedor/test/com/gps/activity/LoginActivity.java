@@ -1,5 +1,6 @@
 package lorvedor.test.com.gps.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,5 +57,20 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
         PrefsHelper.getInstance().putString("PASSWORD", password);
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    /**
+     * The way back here from another screen: clears the stored ids and the password (so this form
+     * shows instead of reopening MainActivity) and starts a new task.
+     */
+    static void backToLogin(Activity from) {
+        Intent intent = new Intent(from, LoginActivity.class);
+        intent.setFlags(268468224);
+        from.startActivity(intent);
+        PrefsHelper.getInstance().putString("memberId", "");
+        PrefsHelper.getInstance().putString("sessionId", "");
+        PrefsHelper.getInstance().putString("imei", "");
+        PrefsHelper.getInstance().putString("PASSWORD", "");
+        from.finish();
     }
 }
