@@ -64,7 +64,8 @@ class InstructCallback extends com.a.a.a.f{
                     activity.fallbackTimer.schedule(new InstructPollTask(activity),0, 1000);
                 }
             }else if(result.equals("-1")){
-
+                activity.dismissProgressDialog();
+                Toast.makeText(activity.getApplicationContext(),"指令执行失败",Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e) {
             e.printStackTrace();

@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.number_car:
 			Intent modify = new Intent(MainActivity.this, ModifynameActivity.class);
-			modify.putExtra("modifyname", numberCarText.getText().toString());
+			modify.putExtra("modifyname", titleText.getText().toString());
 			startActivityForResult(modify, 1);
 			break;
 		default:
@@ -1564,7 +1564,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1 && data != null) {
-			numberCarText.setText(data.getStringExtra("modifyname"));
+			titleText.setText(data.getStringExtra("modifyname"));
 		}
 	}
 

@@ -168,10 +168,10 @@ class MainHandler extends Handler {
                     activity.carMotionImage.setImageResource(R.mipmap.car_static2x);
                     activity.carMotionText.setText("静止");
                 }
-                // This holds when energyLevelRaw differs from lastTimeText and deviceModel is "1".
-                // lastTimeText is copied over at the end, so one report adds to the track and
-                // distance at most once.
-                if (!(activity.energyLevelRaw.equals(activity.lastTimeText) || !activity.deviceModel.equals("1"))) {
+                // This holds when energyLevelRaw differs from lastTimeText, deviceModel is "1" and
+                // the report has a position (latitude not "0"). lastTimeText is copied over at the
+                // end, so one report adds to the track and distance at most once.
+                if (!(activity.energyLevelRaw.equals(activity.lastTimeText) || !activity.deviceModel.equals("1") || activity.latitudeText.equals("0"))) {
                     MyApplication.trackPoints.add(activity.latLng);
                     // These markers are invisible and only measure the step from the previous
                     // point. On the first point both markers sit on the same position, which adds

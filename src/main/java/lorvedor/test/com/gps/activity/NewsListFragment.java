@@ -50,7 +50,7 @@ public class NewsListFragment extends Fragment implements
 	PullToRefreshSwipeMenuListView mListView;
 	/**
 	 * This list is static, so it and its adapter outlive this fragment and are shared by every
-	 * instance. The paging offset is taken from its size.
+	 * instance. The paging offset is taken from its size, so opening the list empties it first.
 	 */
 	static List<NewsItem> items = new ArrayList<NewsItem>();
 	int position;
@@ -261,6 +261,7 @@ public class NewsListFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		items.clear();
 		loadList();
 		loadBalance();
 		loadMemberInfo();

@@ -306,6 +306,7 @@ public class NewsSetActivity extends BaseActivity {
             else
                 setPhoneAlarm("0");
         }else {
+            mPhonenotification.setChecked(!mPhonenotification.isChecked());
             AlertDialog.Builder b=new AlertDialog.Builder(this);
             b.setTitle("温馨提示");
             b.setMessage("您不是该车车主，不具备该权限");

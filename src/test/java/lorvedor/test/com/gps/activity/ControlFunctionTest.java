@@ -229,6 +229,12 @@ public class ControlFunctionTest {
         assertEquals("02", outcome("指令执行失败"));
         assertEquals(20, SERVER.count("device/queryInstructResult") - before);
         assertTrue(played(fa.voicePlayer, R.raw.start_failt));
+        // Job 17: a command the server refuses closes the spinner at once and starts no poll.
+        SERVER.reply("device/sendInstruct", "{\"result\":\"-1\"}");
+        int refused = SERVER.count("device/queryInstructResult");
+        tap(fa, R.id.start, false);
+        assertEquals("02", outcome("指令执行失败"));
+        assertEquals(refused, SERVER.count("device/queryInstructResult"));
     }
 
     @Test

@@ -143,6 +143,13 @@ public class ControlNaviTest {
         Polyline line = navi.aMap.getPolylines().get(navi.aMap.getPolylines().size() - 1);
         assertEquals(new LatLng(22.543, 114.057), line.getPoints().get(0));
         assertEquals(new LatLng(22.553, 114.057), line.getPoints().get(line.getPoints().size() - 1));
+        // Job 20: a report without a position adds nothing to the track; the next fix 1.1 km on does.
+        status("electricState", "1", "latitude", "null", "longitude", "null");
+        TestSupport.waitFor("no fix", () -> "0".equals(main.latitudeText));
+        status("electricState", "1", "latitude", "22.563", "speed", "42.6");
+        TestSupport.waitFor("the next fix", () -> new LatLng(22.563, 114.057).equals(car(navi)));
+        TestSupport.waitFor("the mileage", () -> "行驶里程: 2.2 km".equals(text(navi, R.id.navi_mileage)));
+        assertFalse(MyApplication.trackPoints.contains(new LatLng(0, 0)));
         boolean startFlag = false;
         for (Marker marker : navi.aMap.getMarkers()) {
             startFlag |= marker.getIcon().getResourceId() == R.mipmap.qidian && marker.isVisible()

@@ -170,7 +170,7 @@ public class MiscJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ModifynameActivity.class.getName(), started.intent.getComponent().getClassName());
         ModifynameActivity rename = Robolectric.buildActivity(ModifynameActivity.class, started.intent).setup().get();
-        assertEquals("粤B12345", rename.mModify.getText().toString());
+        assertEquals("小蓝", rename.mModify.getText().toString());
 
         int sent = SERVER.count("device/deviceName");
         rename.mModify.setText("  ");
@@ -186,6 +186,7 @@ public class MiscJobsTest {
         assertEquals("修改成功", toast());
         assertEquals(1, shadowOf(rename).getResultCode());
         shadowOf(main).receiveResult(started.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
-        assertEquals("小绿", text(main, R.id.number_car));
+        assertEquals("小绿", text(main, R.id.textview));
+        assertEquals("粤B12345", text(main, R.id.number_car));
     }
 }

@@ -129,7 +129,9 @@ public class MsgNewsSetTest {
     public void notOwnerGetsDialogAndNothingIsSent() {
         MyApplication.isCarOwner = false;
         NewsSetActivity set = open();
+        boolean phoneAlarm = toggle(set, R.id.phone_notification).isChecked();
         tap(set, R.id.phone_notification);
+        assertEquals(phoneAlarm, toggle(set, R.id.phone_notification).isChecked());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您不是该车车主，不具备该权限", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -127,6 +127,12 @@ public class MsgNewsTest {
                 && NewsListFragment.items.size() == 1);
         assertEquals("0", TestSupport.SERVER.lastParams("news/newsList").get("start"));
         assertEquals("2", NewsListFragment.items.get(0).getPUSHMESSAGE_ID());
+
+        // Opened again, the list starts from the first page, so the newest alarm is on top.
+        news.finish();
+        openNews("{'result':'1','IS_MASTER':'0'}", true);
+        assertEquals("0", TestSupport.SERVER.lastParams("news/newsList").get("start"));
+        assertEquals("1", NewsListFragment.items.get(0).getPUSHMESSAGE_ID());
     }
 
     /** Swipes the first row open and taps its menu item; returns the dialog shown, if any. */
@@ -156,7 +162,6 @@ public class MsgNewsTest {
         news.finish();
 
         // Any other value allows both: cancel keeps the row, 确定 removes it without asking the server.
-        NewsListFragment.items.clear();
         news = openNews("{'result':'1','IS_MASTER':'0'}", true);
         TestSupport.SERVER.reply("news/newsList", PAGE2);
         news.findViewById(R.id.listview_footer_content).performClick();
