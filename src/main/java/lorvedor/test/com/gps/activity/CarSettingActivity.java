@@ -168,7 +168,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				// "1" finishes at once. Anything else, including a missing extra, asks before
-				// going back to login.
+				// going back to login, and the key goes no further.
 				if(finishFlag!=null && finishFlag.equals("1")){
 					finish();
 				}else{
@@ -182,6 +182,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 					//响应取消事件
 					builder.setNegativeButton("取消", new KeyBackCancelListener(this));
 					builder.show();
+					return true;
 				}
 				
 				break;
@@ -1117,6 +1118,14 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 		locationManager.removeUpdates(locationListener);
 		locationManager.destory();
 		locationManager = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationManager != null) {
+			releaseLocation();
+		}
 	}
 	
 

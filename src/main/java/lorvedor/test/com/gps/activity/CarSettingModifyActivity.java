@@ -1105,14 +1105,20 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                         }
                     }, 10000);
                     submitModify();
-
+                    return true;
                 }
                 break;
             default:
                 break;
         }
-        // This still runs after the save is started, so the default back handling proceeds too.
+        // A started save keeps the screen open until it is answered or times out.
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeoutTimer.cancel();
     }
 
 

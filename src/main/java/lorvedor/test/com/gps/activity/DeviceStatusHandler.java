@@ -104,10 +104,13 @@ class DeviceStatusHandler extends com.a.a.a.f {
 				if (activity.vehicleModel.equals("null")) {
 					activity.vehicleModel = "0";
 				}
+				if (activity.electricLevel.equals("null")) {
+					activity.electricLevel = "0";
+				}
 				System.out.println("防盗器连接状态  " + activity.vehicleName);
 
 				// Any nonzero reading below 10, negatives included, becomes 60 before scaling; 0
-				// is kept.
+				// (also given for a missing "null" reading) is kept.
 				if (Double.parseDouble(activity.electricLevel) < 10
 						&& Double.parseDouble(activity.electricLevel) != 0) {
 

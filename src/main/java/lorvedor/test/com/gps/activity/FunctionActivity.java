@@ -320,9 +320,13 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.cancel_fortification:
-				showProgressDialog();
-				instructCode = 2;
-				sendInstruct();
+				if (MyApplication.hasFortifyPermission) {
+					showProgressDialog();
+					instructCode = 2;
+					sendInstruct();
+				} else {
+					ToastUtil.show(this, "您不具备该权限");
+				}
 				break;
 			case R.id.silentdefense:
 				if (MyApplication.hasSilentFortifyPermission) {
@@ -433,6 +437,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			fallbackTimer.cancel();
 			fallbackTimer = null;
 		}
+		startupTimer.cancel();
+		dismissProgressDialog();
 		// Matches the registerReceiver call in onCreate.
 		unregisterReceiver(stateReceiver);
 	}

@@ -73,7 +73,7 @@ class FunctionActivityHandler extends Handler {
                     case 4:
                         if (activity.voicePlayer != null && activity.voicePlayer.isReady()) {
                             if (activity.voicePrompt) {
-                                activity.voicePlayer.play(R.raw.start_fail);
+                                activity.voicePlayer.play(R.raw.start_success);
                             } else {
                                 activity.voicePlayer.play(R.raw.elogonsound);
                             }

@@ -274,7 +274,8 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
 
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         switch (paramInt) {
-            // Key code 4 is KEYCODE_BACK. The event is still passed to super.onKeyDown afterwards.
+            // Key code 4 is KEYCODE_BACK. The event is passed to super.onKeyDown afterwards, unless
+            // the dialog asks first.
             case 4:
                 if (this.carListType.equals("1")) {
                     finish();
@@ -290,6 +291,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
                     localBuilder3.setNegativeButton("取消",
                             new HandBindingKeyBackNegativeListener(this));
                     localBuilder3.show();
+                    return true;
                 }
                 break;
             default:

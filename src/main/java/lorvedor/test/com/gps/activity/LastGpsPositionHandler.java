@@ -6,7 +6,8 @@ import android.widget.Toast;
 import org.json.JSONObject;
 
 /**
- * Only result "1" hides the progress view and opens MyNaviActivity; other results show nothing.
+ * Result "1" hides the progress view and opens MyNaviActivity; other results hide it and say that
+ * no position was found.
  */
 class LastGpsPositionHandler extends com.a.a.a.f {
 
@@ -65,6 +66,9 @@ class LastGpsPositionHandler extends com.a.a.a.f {
 					intent.putExtra("localStatelongitude",activity.deviceAddress);
 				}
 				activity.startActivity(intent);
+			} else {
+				activity.hideProgress();
+				Toast.makeText(activity, "未找到车辆位置", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		try {
 			Enumeration nis = NetworkInterface.getNetworkInterfaces();
 			InetAddress ia = null;
-			while (nis.hasMoreElements()) {
+			while (hostIp == null && nis.hasMoreElements()) {
 				NetworkInterface ni = (NetworkInterface) nis.nextElement();
 				Enumeration<InetAddress> ias = ni.getInetAddresses();
 				while (ias.hasMoreElements()) {

@@ -21,8 +21,8 @@ import lorvedor.test.com.gps.application.MyApplication;
 
 /**
  * My insurance: asks the server for the insurance page's url and shows it in a WebView. Product
- * links open ProductDetailActivity (MyInsuranceWebViewClient). A FINISH_ACTION broadcast closes
- * the screen.
+ * links open ProductDetailActivity (MyInsuranceWebViewClient); other links load in the page. A
+ * FINISH_ACTION broadcast closes the screen.
  */
 public class MyInsuranceActivity extends BaseActivity {
 

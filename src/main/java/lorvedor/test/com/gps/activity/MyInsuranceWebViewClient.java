@@ -32,6 +32,8 @@ class MyInsuranceWebViewClient extends WebViewClient {
          Intent intent = new Intent(activity, ProductDetailActivity.class);
          intent.putExtra("url", str);
          activity.startActivity(intent);
+      } else {
+         view.loadUrl(url);
       }
 
       return true;

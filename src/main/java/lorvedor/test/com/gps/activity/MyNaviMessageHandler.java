@@ -128,8 +128,8 @@ class MyNaviMessageHandler extends Handler {
                long day = l / (1000 * 60 * 60 * 24);
                long month = l / (1000 * 60 * 60 * 24) / 30;
                long year = l / (1000 * 60 * 60 * 24) / 30 / 12;
-               long minute = (l - day * (1000 * 60 * 60 * 24) - month * (1000 * 60 * 60)) / (1000 * 60);
                long hour = (l - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+               long minute = (l - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
                System.out.println("时间ELECTRIC_STATE" + year + "年" + month + "月" + day + "天" + hour + "小时" + minute + "分");
                if (String.valueOf(minute).equals("0")) {
                   System.out.println("minutes " + minute);
@@ -221,7 +221,11 @@ class MyNaviMessageHandler extends Handler {
                   }
 
                   // The invisible marker at the previous point exists only to measure the segment
-                  // below. It must be added before lastLatLng is overwritten.
+                  // below, so the one before it goes. It must be added before lastLatLng is
+                  // overwritten.
+                  if (activity.lastMarker != null) {
+                     activity.lastMarker.destroy();
+                  }
                   activity.lastMarker = activity.aMap.addMarker((new MarkerOptions()).position(activity.lastLatLng).visible(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.lookcar)));
                   activity.lastLatLng = newLatLng2;
                   if (activity.carMarker != null) {
@@ -279,6 +283,9 @@ class MyNaviMessageHandler extends Handler {
                         LatLng tempLatLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
                         activity.converter.coord(tempLatLng);
                         LatLng newLatLng3 = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                        if (activity.lastMarker != null) {
+                           activity.lastMarker.destroy();
+                        }
                         activity.lastMarker = activity.aMap.addMarker((new MarkerOptions()).position(activity.lastLatLng).visible(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.lookcar)));
                         activity.lastLatLng = newLatLng3;
                         if (activity.carMarker != null) {

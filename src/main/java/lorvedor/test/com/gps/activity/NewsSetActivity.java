@@ -62,8 +62,8 @@ public class NewsSetActivity extends BaseActivity {
     }
 
     /**
-     * Message 1 means on and 0 means off. Any other value is treated as a failed change and leaves
-     * the toggle off.
+     * Message 1 means on and 0 means off. Any other value is treated as a failed change and puts
+     * the toggle back.
      */
     private void setPhoneAlarm(String state){
         HttpClient client=new HttpClient();
@@ -86,9 +86,9 @@ public class NewsSetActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "取消电话报警成功",
                                     Toast.LENGTH_LONG).show();
                         }else{
-                            PrefsHelper.getInstance().putBoolean("phone_notification", false);
-                            mPhonenotification.setChecked(false);
-                            Toast.makeText(getApplicationContext(), "取消电话报警失败",
+                            PrefsHelper.getInstance().putBoolean("phone_notification", state.equals("0"));
+                            mPhonenotification.setChecked(state.equals("0"));
+                            Toast.makeText(getApplicationContext(), state.equals("0") ? "取消电话报警失败" : "设置电话报警失败",
                                     Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -207,14 +207,19 @@ public class NewsSetActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject jo){
                 try {
-                    // Both outcomes show the server's description in the same style. A reply that
-                    // cannot be read is dropped silently.
+                    // Both outcomes show the server's description in the same style. A failure, or
+                    // a reply that cannot be read, puts the toggle back; a success is kept in memory.
                     if (jo.getBoolean("failure")) {
                         Crouton.makeText(NewsSetActivity.this, jo.getString("description"), Style.INFO).show();
+                        mAutomaticfortification.setChecked(!mAutomaticfortification.isChecked());
                     }else {
                         Crouton.makeText(NewsSetActivity.this, jo.getString("description"), Style.INFO).show();
+                        MyApplication.vehicleIdFlag = mAutomaticfortification.isChecked();
                     }
                 } catch (Exception e) {
+                    mAutomaticfortification.setChecked(!mAutomaticfortification.isChecked());
+                    Toast.makeText(NewsSetActivity.this, "服务器异常,请稍候再试",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         });

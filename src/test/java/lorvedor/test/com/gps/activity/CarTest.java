@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,10 @@ public class CarTest {
         TestSupport.sendConnectivity(main, true);
         CarSettingActivity car = Robolectric.buildActivity(CarSettingActivity.class, started(main, CarSettingActivity.class))
                 .setup().get();
+        back(car);
+        assertEquals("是否返回到登录页", message());
+        assertFalse(car.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(car.findViewById(R.id.title_right));
         assertEquals("请选择车辆款式", ShadowToast.getTextOfLatestToast());
         click(car.findViewById(R.id.carbrand));
@@ -117,8 +122,10 @@ public class CarTest {
         pick(set.popupWindow.getContentView(), 5);
         assertEquals("60AH", text(set, R.id.myBatteryText));
         set.sellerText.setText("");
-        click(set.findViewById(R.id.title_left));
+        back(set);
         assertEquals("经销商名字不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+        click(set.findViewById(R.id.title_left));
         assertEquals(0, SERVER.count("car/modifyCar"));
         set.sellerText.setText("新车行");
         click(set.findViewById(R.id.title_left));
@@ -148,6 +155,9 @@ public class CarTest {
         TestSupport.sendConnectivity(main, true);
         HandBindingActivity bind = Robolectric.buildActivity(HandBindingActivity.class, started(main, HandBindingActivity.class))
                 .setup().get();
+        back(bind);
+        assertEquals("是否返回到登录页", message());
+        assertFalse(bind.isFinishing());
         click(bind.findViewById(R.id.title_left));
         assertEquals("是否返回到登录页", message());
         confirm();
@@ -334,6 +344,14 @@ public class CarTest {
             return false;
         });
         return found[0];
+    }
+
+    /** The back key pressed and released, dispatched (and tracked) as the window does it. */
+    static void back(Activity activity) {
+        KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
+        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(View view) {

@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.TestSupport;
+import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.TrackingManager;
 
 /** Jobs 16-18: the remote-control screen opened from the main screen, its state and its commands. */
@@ -199,6 +200,11 @@ public class ControlFunctionTest {
         int sent = SERVER.count("device/sendInstruct");
         fa.findViewById(R.id.cushion).performClick();
         assertEquals("您不具备该权限", toast());
+        ShadowToast.reset();
+        MyApplication.hasFortifyPermission = false;
+        fa.findViewById(R.id.cancel_fortification).performClick();
+        MyApplication.hasFortifyPermission = true;
+        assertEquals("您不具备该权限", toast());
         assertEquals(sent, SERVER.count("device/sendInstruct"));
 
         // Job 18 and the pending-state rule: the server does not confirm; the broadcast's lockState does.
@@ -235,6 +241,12 @@ public class ControlFunctionTest {
         tap(fa, R.id.start, false);
         assertEquals("02", outcome("指令执行失败"));
         assertEquals(refused, SERVER.count("device/queryInstructResult"));
+        // Job 17: a start the server confirms plays the start prompt.
+        SERVER.reply("device/sendInstruct", "{\"result\":\"1\",\"serialNumber\":\"1002\"}");
+        SERVER.reply("device/queryInstructResult", "{\"result\":\"1\"}");
+        tap(fa, R.id.start, false);
+        assertEquals("02", outcome("指令执行成功"));
+        assertTrue(played(fa.voicePlayer, R.raw.start_success));
     }
 
     @Test

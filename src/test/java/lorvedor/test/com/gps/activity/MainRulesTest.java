@@ -77,7 +77,7 @@ public class MainRulesTest extends MainTestBase {
     }
 
     // A reply without position shows no address and the map cannot open; a moving reply without speed shows
-    // the car standing, as the first reply does.
+    // the car standing, as the first reply does; a reply without voltage still redraws.
     @Test
     public void statusWithoutPositionOrSpeed() throws Exception {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
@@ -91,6 +91,9 @@ public class MainRulesTest extends MainTestBase {
         new DeviceStatusHandler(main).a(status("electricState", "1", "speed", "null", "latitude", "22.544"));
         TestSupport.idleFor(0);
         assertEquals("静止", text(main, R.id.car_motiontext));
+        new DeviceStatusHandler(main).a(status("voltage", "null", "exElectricState", "0"));
+        TestSupport.idleFor(0);
+        assertEquals("已断电", text(main, R.id.electric_off_textView));
     }
 
     // Replies other than "1" show the server's message and change nothing; a failed request says so.

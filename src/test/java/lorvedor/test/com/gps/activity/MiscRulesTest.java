@@ -62,6 +62,7 @@ public class MiscRulesTest {
         assertNull("a result other than 1 loads nothing", shadowOf(insurance.mWebView).getLastLoadedUrl());
         assertTrue(shadowOf(insurance.mWebView).getWebViewClient()
                 .shouldOverrideUrlLoading(insurance.mWebView, "http://shop.example/list?page=2&x=1"));
+        assertEquals("http://shop.example/list?page=2&x=1", shadowOf(insurance.mWebView).getLastLoadedUrl());
         assertNull(shadowOf(insurance).getNextStartedActivity());
         SERVER.reply("order/insurance", null);
         open(MyInsuranceActivity.class);

@@ -123,6 +123,12 @@ public class MsgNewsSetTest {
         assertFalse(toggle(again, R.id.Speeding).isChecked());
         assertTrue(toggle(again, R.id.voice_prompt).isChecked());
         assertFalse(toggle(again, R.id.Powerfailure).isChecked());
+        assertTrue(toggle(again, R.id.automatic_fortification).isChecked());
+        // A refused auto-fortification change puts the switch back.
+        TestSupport.SERVER.reply("news/autoFortification", "{'failure':true,'description':'设置失败'}");
+        tap(again, R.id.automatic_fortification);
+        assertFalse(toggle(again, R.id.automatic_fortification).isChecked());
+        TestSupport.waitFor("the switch put back", () -> toggle(again, R.id.automatic_fortification).isChecked());
     }
 
     @Test
@@ -171,9 +177,10 @@ public class MsgNewsSetTest {
             tap(set, R.id.phone_notification);
             TestSupport.waitFor(c[1], () -> c[1].equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(before ? "0" : "1", TestSupport.SERVER.lastParams("news/phoneAlarm").get("OPEN_STATE"));
+            // A refused change (Message 5, turning the alarm off) leaves it on.
             if (!c[0].contains("x")) {
-                assertEquals(c[1], c[0].contains(":1"), toggle(set, R.id.phone_notification).isChecked());
-                assertEquals(c[0].contains(":1"), prefs().getBoolean("phone_notification", false));
+                assertEquals(c[1], !c[0].contains(":0"), toggle(set, R.id.phone_notification).isChecked());
+                assertEquals(!c[0].contains(":0"), prefs().getBoolean("phone_notification", false));
             }
         }
     }
