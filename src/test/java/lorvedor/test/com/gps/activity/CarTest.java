@@ -122,10 +122,12 @@ public class CarTest {
         pick(set.popupWindow.getContentView(), 5);
         assertEquals("60AH", text(set, R.id.myBatteryText));
         set.sellerText.setText("");
+        click(set.findViewById(R.id.title_left));
+        assertEquals("经销商名字不能为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         back(set);
         assertEquals("经销商名字不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
-        click(set.findViewById(R.id.title_left));
         assertEquals(0, SERVER.count("car/modifyCar"));
         set.sellerText.setText("新车行");
         click(set.findViewById(R.id.title_left));
