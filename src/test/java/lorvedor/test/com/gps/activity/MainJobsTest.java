@@ -307,6 +307,8 @@ public class MainJobsTest extends MainTestBase {
         TestSupport.idleFor(0);
         assertBackToLogin(main);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        // The finished screen is destroyed, as the system does, so its status poll stops.
+        started.get(0).pause().stop().destroy();
 
         SERVER.reply("device/deviceStatus", json("{'result':'-2'}"));
         MainActivity second = startMain();
