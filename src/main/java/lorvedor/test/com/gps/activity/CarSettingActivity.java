@@ -1041,10 +1041,10 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
 		Log.e(tag, "latitude"+latitude+longitude);
 		// Option labels carry units, so only their digits are sent. For example "45AH" becomes
-		// "45", and the default "50" stays "50".
+		// "45", and the default "50" stays "50". With no speed picked, MAX_SPEED is "20".
 		params.a("CAPACITY",extractDigits(carInfo.getCapacity()));
 		params.a("MOTOR_POWER",extractDigits(carInfo.getMotorPower()));
-		params.a("MAX_SPEED","20");
+		params.a("MAX_SPEED",carInfo.getMaxSpeed().equals("")?"20":extractDigits(carInfo.getMaxSpeed()));
 		params.a("LOCATION",carInfo.getLocation());
 		params.a("FRAMENUM",carInfo.getFrameNum());
 		params.a("BUY_TIME",carInfo.getBuyTime());

@@ -105,10 +105,10 @@ public class CarTest {
         click(car.findViewById(R.id.title_right));
         started(car, MainActivity.class);
         Map<String, String> sent = SERVER.lastParams("car/saveCarSetting");
-        assertEquals("1 爱玛 冠能 LFV0001 72 10 银色 45 1200 860000000000001", sent.get("BRAND_ID") + " " + sent.get("BRAND_NAME")
+        assertEquals("1 爱玛 冠能 LFV0001 72 10 银色 45 1200 40 860000000000001", sent.get("BRAND_ID") + " " + sent.get("BRAND_NAME")
                 + " " + sent.get("MODEL_NAME") + " " + sent.get("FRAMENUM") + " " + sent.get("VOLTAGE") + " "
                 + sent.get("TIRE_SIZE") + " " + sent.get("COLOR") + " " + sent.get("CAPACITY") + " "
-                + sent.get("MOTOR_POWER") + " " + sent.get("IMEI"));
+                + sent.get("MOTOR_POWER") + " " + sent.get("MAX_SPEED") + " " + sent.get("IMEI"));
     }
 
     // Job 24: the drawer's 车辆设置 row loads the car; a picked battery and an emptied dealer; leaving saves.
