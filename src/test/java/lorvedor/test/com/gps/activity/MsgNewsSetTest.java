@@ -127,8 +127,8 @@ public class MsgNewsSetTest {
         // A refused auto-fortification change puts the switch back.
         TestSupport.SERVER.reply("news/autoFortification", "{'failure':true,'description':'设置失败'}");
         tap(again, R.id.automatic_fortification);
-        assertFalse(toggle(again, R.id.automatic_fortification).isChecked());
-        TestSupport.waitFor("the switch put back", () -> toggle(again, R.id.automatic_fortification).isChecked());
+        TestSupport.waitFor("the switch put back", () -> TestSupport.SERVER.count("news/autoFortification") == 2
+                && toggle(again, R.id.automatic_fortification).isChecked());
     }
 
     @Test
