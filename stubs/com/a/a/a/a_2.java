@@ -1,10 +1,18 @@
 package com.a.a.a;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.protocol.SyncBasicHttpContext;
 
 // Stand-in for the client of the obfuscated android-async-http 1.4.x (its AsyncHttpClient): a(url, params, handler)
 // POSTs the form (UTF-8) through the real android-async-http 1.4.4 and hands the reply to the handler on the main thread.
@@ -26,10 +34,26 @@ public class a_2 {
 
     private static synchronized AsyncHttpClient engine() {
         if (engine == null) {
-            engine = new AsyncHttpClient();
+            engine = new OwnContextClient();
             engine.setTimeout(TIMEOUT_MS);
         }
         return engine;
+    }
+
+    /**
+     * The library hands every request the client's one HttpContext. A request's interceptors read
+     * its connection from there, so with requests running side by side one could read another's
+     * connection after that was released ("Adapter is detached."). Each request here gets its own
+     * context on top of the shared one.
+     */
+    private static final class OwnContextClient extends AsyncHttpClient {
+
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.sendRequest(client, new SyncBasicHttpContext(httpContext), uriRequest, contentType, responseHandler,
+                    context);
+        }
     }
 
     /**
