@@ -1008,6 +1008,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 				if(carInfo.getMotorPower().equals("")){
 					carInfo.setMotorPower("1000");
 				}
+				if(carInfo.getMaxSpeed().equals("")){
+					carInfo.setMaxSpeed("20");
+				}
 				return true;
 		}
 		return false;
@@ -1041,10 +1044,10 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
 		Log.e(tag, "latitude"+latitude+longitude);
 		// Option labels carry units, so only their digits are sent. For example "45AH" becomes
-		// "45", and the default "50" stays "50". With no speed picked, MAX_SPEED is "20".
+		// "45", and the default "50" stays "50".
 		params.a("CAPACITY",extractDigits(carInfo.getCapacity()));
 		params.a("MOTOR_POWER",extractDigits(carInfo.getMotorPower()));
-		params.a("MAX_SPEED",carInfo.getMaxSpeed().equals("")?"20":extractDigits(carInfo.getMaxSpeed()));
+		params.a("MAX_SPEED",extractDigits(carInfo.getMaxSpeed()));
 		params.a("LOCATION",carInfo.getLocation());
 		params.a("FRAMENUM",carInfo.getFrameNum());
 		params.a("BUY_TIME",carInfo.getBuyTime());
