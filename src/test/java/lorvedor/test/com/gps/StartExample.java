@@ -1,19 +1,12 @@
 package lorvedor.test.com.gps;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +45,7 @@ public class StartExample {
         LocationManagerProxy.setLocation(fix);
         GeocodeSearch.putAddress(22.543, 114.057, "广东省深圳市福田区深南大道");
         WeatherSearch.putWeather("440300", "晴", "21");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity login = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ((EditText) login.findViewById(R.id.login_name)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_button).performClick();
-
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = TestSupport.logInFromLauncher();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TestSupport.sendConnectivity(main, true);
         TestSupport.waitFor("the dashboard", () -> ((TextView) main.findViewById(R.id.energyTextView_main)).getText().toString().contains("%")

@@ -2,14 +2,19 @@ package lorvedor.test.com.gps;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import appserver.AppServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
@@ -31,6 +36,21 @@ public final class TestSupport {
     }
 
     private TestSupport() {
+    }
+
+    /**
+     * Opens the manifest's launcher activity as the home screen would, logs in there with the
+     * stand-in's account and returns the intent the login form starts.
+     */
+    public static Intent logInFromLauncher() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity login = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (HTTP replies come from another thread). */

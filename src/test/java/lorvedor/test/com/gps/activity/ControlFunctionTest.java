@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -89,14 +88,7 @@ public class ControlFunctionTest {
 
     /** Logs in as the start example does and returns the main screen once its dashboard is filled. */
     static MainActivity openMain() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity login = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ((EditText) login.findViewById(R.id.login_name)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_button).performClick();
-        MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        MainActivity main = start(MainActivity.class, TestSupport.logInFromLauncher());
         TestSupport.sendConnectivity(main, true);
         TestSupport.waitFor("the dashboard", () -> text(main, R.id.energyTextView_main).contains("%")
                 && "小蓝".equals(text(main, R.id.textview)));
