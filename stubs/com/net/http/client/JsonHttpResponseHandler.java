@@ -2,11 +2,11 @@ package com.net.http.client;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.network.http.client.HttpCallback;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 // Stand-in for the app's JSON reply handler (built on android-async-http): the body is parsed with fastjson and
 // onSuccess(JSONObject) gets the object, or null when the body is no JSON object or the request failed.
-public class JsonHttpResponseHandler extends HttpCallback {
+public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 
     public JsonHttpResponseHandler() {
     }

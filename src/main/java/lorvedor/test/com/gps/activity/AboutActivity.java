@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -67,30 +67,30 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     void checkVersion() {
-        new a_2().a(ApiUrls.CHECK_VERSION, buildVersionParams(), new AboutVersionCallback(this));
+        new AsyncHttpClient().post(ApiUrls.CHECK_VERSION, buildVersionParams(), new AboutVersionCallback(this));
     }
 
-    public i buildVersionParams() {
-        i params = new i();
-        params.a("MEMBER_ID", MyApplication.memberId);
-        params.a("IMEI", MyApplication.imei);
-        params.a("SESSION_ID", MyApplication.sessionId);
+    public RequestParams buildVersionParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", MyApplication.memberId);
+        params.put("IMEI", MyApplication.imei);
+        params.put("SESSION_ID", MyApplication.sessionId);
         System.out.println("检查硬件版本参数:" + params);
         return params;
     }
 
     void upgrade() {
         instructMessage = "升级指令已发送";
-        new a_2().a(ApiUrls.SEND_INSTRUCT, buildUpgradeParams(), new AboutInstructHandler(this));
+        new AsyncHttpClient().post(ApiUrls.SEND_INSTRUCT, buildUpgradeParams(), new AboutInstructHandler(this));
     }
 
-    public i buildUpgradeParams() {
-        i params = new i();
-        params.a("memberId", MyApplication.memberId);
-        params.a("imei", MyApplication.imei);
-        params.a("start", "TRVBP04");
-        params.a("sessionId", MyApplication.sessionId);
-        params.a("instruct", remark);
+    public RequestParams buildUpgradeParams() {
+        RequestParams params = new RequestParams();
+        params.put("memberId", MyApplication.memberId);
+        params.put("imei", MyApplication.imei);
+        params.put("start", "TRVBP04");
+        params.put("sessionId", MyApplication.sessionId);
+        params.put("instruct", remark);
         System.out.println("setInstructMain 升级 " + remark);
         return params;
     }

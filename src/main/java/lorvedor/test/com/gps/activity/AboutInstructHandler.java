@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * On result "1" shows the activity's own instructMessage rather than reply text; otherwise shows
  * the server's message.
  */
-class AboutInstructHandler extends com.a.a.a.f {
+class AboutInstructHandler extends AsyncHttpResponseHandler {
 
 	final AboutActivity activity;
 
@@ -20,8 +22,8 @@ class AboutInstructHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("setInstructMain:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -38,8 +40,8 @@ class AboutInstructHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();
 	}

@@ -3,6 +3,8 @@ package lorvedor.test.com.gps.activity;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -12,14 +14,14 @@ import org.json.JSONObject;
  * On result "1" this offers an update in a confirm or cancel dialog; any other result shows the
  * server message as a toast.
  */
-class AboutVersionCallback extends com.a.a.a.f{
+class AboutVersionCallback extends AsyncHttpResponseHandler{
     final AboutActivity activity;
     AboutVersionCallback(AboutActivity a){
         this.activity=a;
     }
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("GPS检查硬件是否为最新版本接口:"+content);
         try{
             JSONObject json = new JSONObject(content);
@@ -42,8 +44,8 @@ class AboutVersionCallback extends com.a.a.a.f{
         }
     }
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         Toast.makeText(activity.getApplicationContext(),"操作失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,13 +4,15 @@ import android.widget.Toast;
 
 import java.util.Timer;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * On success stores VOLTAGE, derives mileageFactor from capacity and voltage, requests IMEI info
  * and starts the two-second refresh.
  */
-class BatteryQueryHandler extends com.a.a.a.f {
+class BatteryQueryHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -20,8 +22,8 @@ class BatteryQueryHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("获取电压接口:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -54,8 +56,8 @@ class BatteryQueryHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 

@@ -2,13 +2,15 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * Reply to BRAND_MODEL_URL: result "1" fills the model list (plus "其他") and shows it; any other
  * result shows the server's message.
  */
-class BrandCallback extends com.a.a.a.f {
+class BrandCallback extends AsyncHttpResponseHandler {
 
 	final CarSettingActivity activity;
 
@@ -18,8 +20,8 @@ class BrandCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("型号列表:" + arg0);
 		try {
 			activity.parseModelList(arg0);
@@ -37,8 +39,8 @@ class BrandCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();
 	}

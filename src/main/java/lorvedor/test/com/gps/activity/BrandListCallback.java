@@ -1,5 +1,7 @@
 package lorvedor.test.com.gps.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.model.CarInfo;
 import lorvedor.test.com.gps.utils.ToastUtil;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * Reply to BRAND_LIST: result "1" gives varList[] with BRAND_ID and BRAND_NAME, which the list
  * shows sorted; any other result shows the server's message.
  */
-class BrandListCallback extends com.a.a.a.f {
+class BrandListCallback extends AsyncHttpResponseHandler {
     final SortListActivity activity;
 
     BrandListCallback(SortListActivity activity) {
@@ -18,8 +20,8 @@ class BrandListCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("品牌列表:" + content);
         try {
             JSONObject json = new JSONObject(content);
@@ -43,8 +45,8 @@ class BrandListCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         ToastUtil.show(activity, "操作失败，请检查网络后重试");
     }
 }

@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import android.content.Intent;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.PrefsHelper;
 import lorvedor.test.com.gps.utils.ToastUtil;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * the task, whose login then picks the next device or the binding screen. Any other result shows
  * the server's message.
  */
-class CarDetailResponseHandler extends com.a.a.a.f {
+class CarDetailResponseHandler extends AsyncHttpResponseHandler {
     final CarSettingModifyActivity activity;
 
     CarDetailResponseHandler(CarSettingModifyActivity activity) {
@@ -22,8 +24,8 @@ class CarDetailResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("解绑:" + content);
         try {
             JSONObject json = new JSONObject(content);
@@ -43,8 +45,8 @@ class CarDetailResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         ToastUtil.show(activity, "操作失败，请检查网络后重试");
     }
 }

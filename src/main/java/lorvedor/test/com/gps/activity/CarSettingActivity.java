@@ -31,6 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.LocationManagerProxy;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.adapter.OptionAdapter;
@@ -1016,71 +1018,71 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 		return false;
 	}
 
-	public com.a.a.a.i buildCarParams() {
+	public RequestParams buildCarParams() {
 
-		com.a.a.a.i params=new com.a.a.a.i();
+		RequestParams params=new RequestParams();
 		// BRAND_ID is left out when null. Every other field below is always sent.
 		if(carInfo.getBrandId()!=null){
-			params.a("BRAND_ID",carInfo.getBrandId());   //brandId
+			params.put("BRAND_ID",carInfo.getBrandId());   //brandId
 		}
 			
-		params.a("MODEL_NAME",carInfo.getModelName());   //modelName
-		params.a("BRAND_NAME",carInfo.getBrandName());   //brandName
-		params.a("IMEI", MyApplication.imei);
-		params.a("MEMBER_ID",MyApplication.memberId);
-		params.a("COLOR",carInfo.getColor());
-		params.a("VOLTAGE",carInfo.getVoltage());
-		params.a("TIRE_SIZE",carInfo.getTireSize());	
+		params.put("MODEL_NAME",carInfo.getModelName());   //modelName
+		params.put("BRAND_NAME",carInfo.getBrandName());   //brandName
+		params.put("IMEI", MyApplication.imei);
+		params.put("MEMBER_ID",MyApplication.memberId);
+		params.put("COLOR",carInfo.getColor());
+		params.put("VOLTAGE",carInfo.getVoltage());
+		params.put("TIRE_SIZE",carInfo.getTireSize());	
 
 		// String.valueOf of a double is never null or empty, so this branch always runs.
 		// Coordinates not yet set by the location listener go out as the field default 0.0.
 		if(String.valueOf(latitude)!=null && !String.valueOf(latitude).equals("") && String.valueOf(longitude)!=null && !String.valueOf(longitude).equals("")){
-			params.a("LAT", String.valueOf(latitude));
-			params.a("LON", String.valueOf(longitude));
+			params.put("LAT", String.valueOf(latitude));
+			params.put("LON", String.valueOf(longitude));
 		}else{
-			params.a("LAT", "0.0");
-			params.a("LON", "0.0");
+			params.put("LAT", "0.0");
+			params.put("LON", "0.0");
 		}
 
 		Log.e(tag, "latitude"+latitude+longitude);
 		// Option labels carry units, so only their digits are sent. For example "45AH" becomes
 		// "45", and the default "50" stays "50".
-		params.a("CAPACITY",extractDigits(carInfo.getCapacity()));
-		params.a("MOTOR_POWER",extractDigits(carInfo.getMotorPower()));
-		params.a("MAX_SPEED",extractDigits(carInfo.getMaxSpeed()));
-		params.a("LOCATION",carInfo.getLocation());
-		params.a("FRAMENUM",carInfo.getFrameNum());
-		params.a("BUY_TIME",carInfo.getBuyTime());
-		params.a("DEALER",carInfo.getDealer());
-		params.a("DEALER_PHONE",carInfo.getDealerPhone());
+		params.put("CAPACITY",extractDigits(carInfo.getCapacity()));
+		params.put("MOTOR_POWER",extractDigits(carInfo.getMotorPower()));
+		params.put("MAX_SPEED",extractDigits(carInfo.getMaxSpeed()));
+		params.put("LOCATION",carInfo.getLocation());
+		params.put("FRAMENUM",carInfo.getFrameNum());
+		params.put("BUY_TIME",carInfo.getBuyTime());
+		params.put("DEALER",carInfo.getDealer());
+		params.put("DEALER_PHONE",carInfo.getDealerPhone());
 		
-		params.a("SESSION_ID", MyApplication.sessionId);
+		params.put("SESSION_ID", MyApplication.sessionId);
 		
 		Log.i(tag,"MODEL_ID"+carInfo.getModelId());
 		return params;
 	}
 	
 
-	public com.a.a.a.i buildBrandParams() {
+	public RequestParams buildBrandParams() {
 
-		com.a.a.a.i params=new com.a.a.a.i();
+		RequestParams params=new RequestParams();
 		// Used for the model lookup in showModelDialog, where the brand id is known to be
 		// non-empty.
-		params.a("BRAND_ID",carInfo.getBrandId());   //brandId
+		params.put("BRAND_ID",carInfo.getBrandId());   //brandId
 
 		return params;
 	}
 
-	private com.a.a.a.i buildMemberParams() {
+	private RequestParams buildMemberParams() {
 
-		com.a.a.a.i params=new com.a.a.a.i();
-		params.a("MEMBER_ID",MyApplication.memberId);
+		RequestParams params=new RequestParams();
+		params.put("MEMBER_ID",MyApplication.memberId);
 		Log.e("测试接口参数：", " "+MyApplication.memberId);
 		return params;
 	}
 
 	final void loadMemberData() {
-		new com.a.a.a.a_2().a(ApiUrls.MEMBER_DATA_URL, buildMemberParams(), new MemberCallback(this));
+		new AsyncHttpClient().post(ApiUrls.MEMBER_DATA_URL, buildMemberParams(), new MemberCallback(this));
 	}
 
 
@@ -1097,7 +1099,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 						.setWidth(600).create().show();
 
 			}else{
-				new com.a.a.a.a_2().a(ApiUrls.BRAND_MODEL_URL, buildBrandParams(), new BrandCallback(this));
+				new AsyncHttpClient().post(ApiUrls.BRAND_MODEL_URL, buildBrandParams(), new BrandCallback(this));
 			}
 		}	
 	}
@@ -1109,7 +1111,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
 			showProgress();
 
-			new com.a.a.a.a_2().a(ApiUrls.CAR_SETTING_URL, buildCarParams(), new SubmitCallback(this));
+			new AsyncHttpClient().post(ApiUrls.CAR_SETTING_URL, buildCarParams(), new SubmitCallback(this));
 		}
 	}
 	

@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * Reply "1" keeps the user on this screen and asks for device info; any other result opens
  * CarSettingActivity instead.
  */
-class CarSettingCheckHandler extends com.a.a.a.f {
+class CarSettingCheckHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -20,8 +22,8 @@ class CarSettingCheckHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("是否存在车辆设置:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -44,8 +46,8 @@ class CarSettingCheckHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();
 	}

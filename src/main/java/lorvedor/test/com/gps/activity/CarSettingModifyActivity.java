@@ -33,6 +33,9 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.adapter.OptionAdapter;
 import lorvedor.test.com.gps.application.MyApplication;
@@ -256,17 +259,17 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     /**
      * These three keys identify the member, session and device for the car info request.
      */
-    private com.a.a.a.i buildAuthParams() {
-        com.a.a.a.i params = new com.a.a.a.i();
-        params.a("MEMBER_ID", MyApplication.memberId);
-        params.a("IMEI", imei);
-        params.a("SESSION_ID", MyApplication.sessionId);
+    private RequestParams buildAuthParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", MyApplication.memberId);
+        params.put("IMEI", imei);
+        params.put("SESSION_ID", MyApplication.sessionId);
         return params;
     }
 
     private void requestCarInfo() {
-        com.a.a.a.a_2 client = new com.a.a.a.a_2();
-        client.a(ApiUrls.CAR_INFO_URL, buildAuthParams(), new CarInfoResponseHandler(this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(ApiUrls.CAR_INFO_URL, buildAuthParams(), new CarInfoResponseHandler(this));
     }
 
 
@@ -274,23 +277,23 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
      * Color and frame number come from the views, while voltage, tyre, capacity and power come
      * from carSpec. MAX_SPEED is always sent as "20".
      */
-    private com.a.a.a.i buildModifyParams(){
-        com.a.a.a.i params = new com.a.a.a.i();
-        params.a("IMEI",imei);
-        params.a("MEMBER_ID",MyApplication.memberId);
-        params.a("SESSION_ID",MyApplication.sessionId);
-        params.a("COLOR",colorText.getText().toString());
-        params.a("FRAMENUM",frameText.getText().toString());
-        params.a("VOLTAGE",carSpec.getVoltage());
-        params.a("TIRE_SIZE",carSpec.getTireSize());
+    private RequestParams buildModifyParams(){
+        RequestParams params = new RequestParams();
+        params.put("IMEI",imei);
+        params.put("MEMBER_ID",MyApplication.memberId);
+        params.put("SESSION_ID",MyApplication.sessionId);
+        params.put("COLOR",colorText.getText().toString());
+        params.put("FRAMENUM",frameText.getText().toString());
+        params.put("VOLTAGE",carSpec.getVoltage());
+        params.put("TIRE_SIZE",carSpec.getTireSize());
 
         // Only the digits are sent. For example, a capacity of "45AH" goes out as "45" and a power
         // of "1000W" as "1000".
-        params.a("CAPACITY",extractDigits(carSpec.getCapacity()));
-        params.a("MOTOR_POWER",extractDigits(carSpec.getMotorPower()));
-        params.a("MAX_SPEED","20");
-        params.a("DEALER",sellerText.getText().toString());
-        params.a("DEALER_PHONE",telText.getText().toString());
+        params.put("CAPACITY",extractDigits(carSpec.getCapacity()));
+        params.put("MOTOR_POWER",extractDigits(carSpec.getMotorPower()));
+        params.put("MAX_SPEED","20");
+        params.put("DEALER",sellerText.getText().toString());
+        params.put("DEALER_PHONE",telText.getText().toString());
         System.out.println("修改车辆信息接口参数"+imei+colorText.getText().toString()+frameText.getText().toString()+carSpec.getVoltage()+carSpec.getTireSize()+extractDigits(carSpec.getCapacity())+extractDigits(carSpec.getMotorPower())+sellerText.getText().toString()+telText.getText().toString());
         return params;
     }
@@ -314,8 +317,8 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                                     if (!TextUtils.isEmpty(telText.getText().toString())){
                                         // The request is sent only when all eight values are
                                         // present.
-                                        com.a.a.a.a_2 client = new com.a.a.a.a_2();
-                                        client.a(ApiUrls.MODIFY_CAR_URL, buildModifyParams(), new ModifyCarResponseHandler(this));
+                                        AsyncHttpClient client = new AsyncHttpClient();
+                                        client.post(ApiUrls.MODIFY_CAR_URL, buildModifyParams(), new ModifyCarResponseHandler(this));
                                     }else {
                                         ToastUtil.show(context,"经销商号码不能为空");
                                         loadingDialog.cancel();
@@ -424,20 +427,20 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private com.a.a.a.i buildQueryParams(){
-        com.a.a.a.i params = new com.a.a.a.i();
+    private RequestParams buildQueryParams(){
+        RequestParams params = new RequestParams();
 
 
-        params.a("MEMBER_ID",MyApplication.memberId);
-        params.a("IMEI",imei);
-        params.a("SESSION_ID",MyApplication.sessionId);
+        params.put("MEMBER_ID",MyApplication.memberId);
+        params.put("IMEI",imei);
+        params.put("SESSION_ID",MyApplication.sessionId);
         Log.e("测试接口参数：", " "+MyApplication.memberId);
         return params;
     }
 
     final void loadCarDetail() {
-        com.a.a.a.a_2 client = new com.a.a.a.a_2();
-        client.a(ApiUrls.CAR_DETAIL_URL, buildQueryParams(), new CarDetailResponseHandler(this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(ApiUrls.CAR_DETAIL_URL, buildQueryParams(), new CarDetailResponseHandler(this));
     }
 
 

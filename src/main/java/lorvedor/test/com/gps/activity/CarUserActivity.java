@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -68,16 +68,16 @@ public class CarUserActivity extends BaseActivity implements View.OnClickListene
     }
 
     void saveContact() {
-        new a_2().a(ApiUrls.ADD_CONTACT, buildContactParams(), new CarUserSaveCallback(this));
+        new AsyncHttpClient().post(ApiUrls.ADD_CONTACT, buildContactParams(), new CarUserSaveCallback(this));
     }
 
-    public i buildContactParams() {
-        i params = new i();
-        params.a("MEMBER_ID", MyApplication.memberId);
-        params.a("IMEI", MyApplication.imei);
-        params.a("SESSION_ID", MyApplication.sessionId);
-        params.a("NICKNAME", mNickname.getText().toString());
-        params.a("PHONE", mPhone.getText().toString());
+    public RequestParams buildContactParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", MyApplication.memberId);
+        params.put("IMEI", MyApplication.imei);
+        params.put("SESSION_ID", MyApplication.sessionId);
+        params.put("NICKNAME", mNickname.getText().toString());
+        params.put("PHONE", mPhone.getText().toString());
         System.out.println("添加用车人参数:" + params);
         return params;
     }

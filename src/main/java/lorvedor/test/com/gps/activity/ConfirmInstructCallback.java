@@ -1,16 +1,18 @@
 package lorvedor.test.com.gps.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
-class ConfirmInstructCallback extends com.a.a.a.f{
+class ConfirmInstructCallback extends AsyncHttpResponseHandler{
     final FunctionActivity activity;
     ConfirmInstructCallback(FunctionActivity a){
         this.activity=a;
 
     }
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("确认指令执行成功接口:"+content);
         try {
             JSONObject json = new JSONObject(content);
@@ -30,8 +32,8 @@ class ConfirmInstructCallback extends com.a.a.a.f{
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.uiHandler.obtainMessage(30).sendToTarget();
     }
 }

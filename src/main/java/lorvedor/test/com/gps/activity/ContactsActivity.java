@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,14 @@ public class ContactsActivity extends BaseActivity {
     void loadContacts() {
         timer = new Timer();
         timer.schedule(new ContactsRefreshTask(this), 10000);
-        new a_2().a(ApiUrls.CONTACTS_LIST, buildContactsParams(), new ContactsHttpCallback(this));
+        new AsyncHttpClient().post(ApiUrls.CONTACTS_LIST, buildContactsParams(), new ContactsHttpCallback(this));
     }
 
-    public i buildContactsParams() {
-        i params = new i();
-        params.a("MEMBER_ID", MyApplication.memberId);
-        params.a("IMEI", MyApplication.imei);
-        params.a("SESSION_ID", MyApplication.sessionId);
+    public RequestParams buildContactsParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", MyApplication.memberId);
+        params.put("IMEI", MyApplication.imei);
+        params.put("SESSION_ID", MyApplication.sessionId);
         System.out.println("联系人列表参数:" + params);
         return params;
     }

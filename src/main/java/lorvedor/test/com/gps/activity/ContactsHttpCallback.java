@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.model.ContactEntry;
 
 import org.json.JSONArray;
@@ -11,14 +13,14 @@ import org.json.JSONObject;
 /**
  * Fills activity.contacts and the user's phone field from the contacts-list JSON response.
  */
-class ContactsHttpCallback extends com.a.a.a.f {
+class ContactsHttpCallback extends AsyncHttpResponseHandler {
     final ContactsActivity activity;
     ContactsHttpCallback(ContactsActivity activity){
         this.activity=activity;
     }
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("联系人列表:"+content);
         try {
             // The timer is cancelled before parsing, so it stops even when the JSON is malformed.
@@ -55,8 +57,8 @@ class ContactsHttpCallback extends com.a.a.a.f {
         }
     }
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.timer.cancel();
         Toast.makeText(activity.getApplicationContext(),"操作失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
     }

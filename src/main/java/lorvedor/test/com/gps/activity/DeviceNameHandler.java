@@ -2,13 +2,15 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * Reply to DEVICE_NAME from the naming dialog: on "1" the entered name becomes the title; the server's
  * message is shown either way.
  */
-class DeviceNameHandler extends com.a.a.a.f {
+class DeviceNameHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -18,8 +20,8 @@ class DeviceNameHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("修改车辆昵称接口:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -35,8 +37,8 @@ class DeviceNameHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 

@@ -5,13 +5,15 @@ import android.os.Message;
 
 import java.util.Timer;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * Copies the status reply into MainActivity fields, notifies the handler with message 1 and
  * broadcasts BROADCAST_ACTION with the new state.
  */
-class DeviceStatusHandler extends com.a.a.a.f {
+class DeviceStatusHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -21,8 +23,8 @@ class DeviceStatusHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("setInstructMain2:" + arg0);
 		try {
 			Intent intent;
@@ -166,8 +168,8 @@ class DeviceStatusHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 
 }

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.async.http.client.HttpClient;
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -273,12 +273,12 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * A new HttpClient is used per send. The outcome is handled by InstructCallback. The state an
+	 * A new AsyncHttpClient is used per send. The outcome is handled by InstructCallback. The state an
 	 * earlier command waited for is forgotten, so it cannot confirm this one.
 	 */
 	void sendInstruct() {
 		pendingCode = pendingTag = pendingLabel = null;
-		new HttpClient().send(ApiUrls.SEND_INSTRUCT, buildInstructParams(),
+		new AsyncHttpClient().post(ApiUrls.SEND_INSTRUCT, buildInstructParams(),
 				new InstructCallback(this));
 	}
 
@@ -296,7 +296,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void sendSerialInstruct() {
-		new HttpClient().send(ApiUrls.QUERY_INSTRUCT_RESULT, buildSerialParams(),
+		new AsyncHttpClient().post(ApiUrls.QUERY_INSTRUCT_RESULT, buildSerialParams(),
 				new ConfirmInstructCallback(this));
 	}
 

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.async.http.client.HttpClient;
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -98,7 +98,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void queryCarSettings(String paramString) {
-        new HttpClient().send(ApiUrls.QUERY_CAR_SETTINGS,
+        new AsyncHttpClient().post(ApiUrls.QUERY_CAR_SETTINGS,
                 buildImeiParams(paramString), new HandBindingQueryCarCallback(this));
     }
 
@@ -121,7 +121,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submitBinding() {
-        new HttpClient().send(ApiUrls.BIND_DEVICE,
+        new AsyncHttpClient().post(ApiUrls.BIND_DEVICE,
                 buildBindParams(), new HandBindingBindResponseCallback(this));
     }
 
@@ -133,7 +133,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void sendQueryBinding() {
-        new HttpClient().send(ApiUrls.QUERY_BINDINGS,
+        new AsyncHttpClient().post(ApiUrls.QUERY_BINDINGS,
                 buildMemberParams(), new HandBindingQueryBindingCallback(this));
     }
 

@@ -1,5 +1,7 @@
 package lorvedor.test.com.gps.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.ToastUtil;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * bindings are fetched (then the car-settings check routes). Any other result ends the wait and
  * shows the server's message.
  */
-class HandBindingBindResponseCallback extends com.a.a.a.f {
+class HandBindingBindResponseCallback extends AsyncHttpResponseHandler {
     final HandBindingActivity activity;
 
     HandBindingBindResponseCallback(HandBindingActivity activity) {
@@ -18,8 +20,8 @@ class HandBindingBindResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("绑定结果:" + content);
         try {
             JSONObject json = new JSONObject(content);
@@ -38,8 +40,8 @@ class HandBindingBindResponseCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.timeoutTimer.cancel();
         activity.loadingDialog.cancel();
         ToastUtil.show(activity, "操作失败，请检查网络后重试");

@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.ToastUtil;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Reply to QUERY_BINDINGS: as at login, the IMEIs of the member's ROLE "1" devices (split on
  * commas) become the push tags. Then the bound device's car settings are checked.
  */
-class HandBindingQueryBindingCallback extends com.a.a.a.f {
+class HandBindingQueryBindingCallback extends AsyncHttpResponseHandler {
     final HandBindingActivity activity;
 
     HandBindingQueryBindingCallback(HandBindingActivity activity) {
@@ -20,8 +22,8 @@ class HandBindingQueryBindingCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("绑定列表:" + content);
         try {
             JSONObject json = new JSONObject(content);
@@ -45,8 +47,8 @@ class HandBindingQueryBindingCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.timeoutTimer.cancel();
         activity.loadingDialog.cancel();
         ToastUtil.show(activity, "操作失败，请检查网络后重试");

@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import android.content.Intent;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * CarSettingActivity, whose back just closes when this screen was opened from inside the app
  * (carlist "1").
  */
-class HandBindingQueryCarCallback extends com.a.a.a.f {
+class HandBindingQueryCarCallback extends AsyncHttpResponseHandler {
     final HandBindingActivity activity;
 
     HandBindingQueryCarCallback(HandBindingActivity activity) {
@@ -20,8 +22,8 @@ class HandBindingQueryCarCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         activity.timeoutTimer.cancel();
         activity.loadingDialog.cancel();
         System.out.println("是否存在车辆设置:" + content);
@@ -43,8 +45,8 @@ class HandBindingQueryCarCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.timeoutTimer.cancel();
         activity.loadingDialog.cancel();
         ToastUtil.show(activity, "操作失败，请检查网络后重试");

@@ -4,20 +4,22 @@ import android.widget.Toast;
 
 import java.util.Timer;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * On result "1" this stores serialNumber, records the state expected for instructCode, then makes
  * sure polling is running.
  */
-class InstructCallback extends com.a.a.a.f{
+class InstructCallback extends AsyncHttpResponseHandler{
     final FunctionActivity activity;
     InstructCallback(FunctionActivity a){
         this.activity=a;
     }
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         System.out.println("setInstructMain:" + content);
         try{
             JSONObject json=new JSONObject(content);
@@ -72,8 +74,8 @@ class InstructCallback extends com.a.a.a.f{
         }
     }
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.dismissProgressDialog();
         Toast.makeText(activity.getApplicationContext(),"操作失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
     }

@@ -3,13 +3,15 @@ package lorvedor.test.com.gps.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * Result "1" hides the progress view and opens MyNaviActivity; other results hide it and say that
  * no position was found.
  */
-class LastGpsPositionHandler extends com.a.a.a.f {
+class LastGpsPositionHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -19,8 +21,8 @@ class LastGpsPositionHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("获取最后GPS位置坐标接口:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -76,8 +78,8 @@ class LastGpsPositionHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		 // The progress view is hidden on network failure too.
 		 activity.hideProgress();
 		Toast.makeText(activity, "操作失败，请检查网络后重试",

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.network.http.client.HttpCallback;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.PrefsHelper;
@@ -14,7 +14,7 @@ import lorvedor.test.com.gps.utils.ToastUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LoginCallback extends HttpCallback {
+class LoginCallback extends AsyncHttpResponseHandler {
     final MainActivity activity;
 
     LoginCallback(MainActivity activity) {

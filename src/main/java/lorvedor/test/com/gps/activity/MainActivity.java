@@ -36,8 +36,6 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.a.a.a.a_2;
-import com.a.a.a.i;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -63,6 +61,8 @@ import com.amap.api.services.weather.LocalWeatherLive;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearchQuery;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -532,19 +532,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void requestImeiCheck() {
-		new a_2().a(ApiUrls.CHECK_IMEI, new i("IMEI", MyApplication.imei), new TrafficUsageHandler(this));
+		new AsyncHttpClient().post(ApiUrls.CHECK_IMEI, new RequestParams("IMEI", MyApplication.imei), new TrafficUsageHandler(this));
 	}
 
 	final void requestMemberDevice() {
-		new a_2().a(ApiUrls.MEMBER_DEVICE, buildCarParams(), new MemberDeviceHandler(this));
+		new AsyncHttpClient().post(ApiUrls.MEMBER_DEVICE, buildCarParams(), new MemberDeviceHandler(this));
 	}
 
 	final void requestDeviceName(String deviceName) {
-		new a_2().a(ApiUrls.DEVICE_NAME, buildDeviceParams(deviceName), new DeviceNameHandler(this));
+		new AsyncHttpClient().post(ApiUrls.DEVICE_NAME, buildDeviceParams(deviceName), new DeviceNameHandler(this));
 	}
 
 	final void requestBindImei(String imei) {
-		new a_2().a(ApiUrls.BIND_IMEI, bindImei(imei), new CarSettingCheckHandler(this));
+		new AsyncHttpClient().post(ApiUrls.BIND_IMEI, bindImei(imei), new CarSettingCheckHandler(this));
 	}
 
 	void moveCamera(CameraUpdate update) {
@@ -1723,53 +1723,53 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	void requestInstruct() {
-		a_2 mHttpClient = new a_2();
-		i requestParams = buildInstructParams();
-		mHttpClient.a(ApiUrls.INSTRUCT, requestParams,
+		AsyncHttpClient mHttpClient = new AsyncHttpClient();
+		RequestParams requestParams = buildInstructParams();
+		mHttpClient.post(ApiUrls.INSTRUCT, requestParams,
 				new BatteryQueryHandler(this));
 	}
 
-	public i buildImeiParams() {
-		i params = new i();
-		params.a("MEMBER_ID", MyApplication.memberId);
-		params.a("IMEI", MyApplication.imei);
+	public RequestParams buildImeiParams() {
+		RequestParams params = new RequestParams();
+		params.put("MEMBER_ID", MyApplication.memberId);
+		params.put("IMEI", MyApplication.imei);
 		System.out
 				.println("setInstructMain2参数" + MyApplication.memberId + "  "
 						+ "设备号" + " " + MyApplication.imei);
 		return params;
 	}
 
-	public i buildImeiOnlyParams() {
-		i params = new i();
-		params.a("IMEI", MyApplication.imei);
+	public RequestParams buildImeiOnlyParams() {
+		RequestParams params = new RequestParams();
+		params.put("IMEI", MyApplication.imei);
 		return params;
 	}
 
 	void requestDeviceByImei() {
-		new a_2().a(ApiUrls.DEVICE_INFO, buildImeiOnlyParams(), new VoltageQueryHandler(this));
+		new AsyncHttpClient().post(ApiUrls.DEVICE_INFO, buildImeiOnlyParams(), new VoltageQueryHandler(this));
 	}
 
-	public i buildInstructParams() {
-		i params = new i();
-		params.a("memberId", MyApplication.memberId);
-		params.a("imei", MyApplication.imei);
-		params.a("sessionId", MyApplication.sessionId);
+	public RequestParams buildInstructParams() {
+		RequestParams params = new RequestParams();
+		params.put("memberId", MyApplication.memberId);
+		params.put("imei", MyApplication.imei);
+		params.put("sessionId", MyApplication.sessionId);
 		System.out.println("setInstructMain2参数" + MyApplication.memberId + "  设备号  "
 				+ MyApplication.imei);
 		return params;
 	}
 
-	public i buildSessionParams() {
-		i params = new i();
-		params.a("memberId", MyApplication.memberId);
-		params.a("imei", MyApplication.imei);
-		params.a("sessionId", MyApplication.sessionId);
+	public RequestParams buildSessionParams() {
+		RequestParams params = new RequestParams();
+		params.put("memberId", MyApplication.memberId);
+		params.put("imei", MyApplication.imei);
+		params.put("sessionId", MyApplication.sessionId);
 		return params;
 	}
 
-	public i bindImei(String s) {
-		i params = new i();
-		params.a("IMEI", s);
+	public RequestParams bindImei(String s) {
+		RequestParams params = new RequestParams();
+		params.put("IMEI", s);
 		MyApplication.imei = s;
 		PrefsHelper pfs = PrefsHelper.getInstance();
 		pfs.putString("imei", s);
@@ -1777,43 +1777,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		return params;
 	}
 
-	public i buildDeviceParams(String v) {
-		i params = new i();
-		params.a("MEMBER_ID", MyApplication.memberId);
-		params.a("IMEI", MyApplication.imei);
-		params.a("SESSION_ID", MyApplication.sessionId);
-		params.a("DEVICE_NAME", v);
+	public RequestParams buildDeviceParams(String v) {
+		RequestParams params = new RequestParams();
+		params.put("MEMBER_ID", MyApplication.memberId);
+		params.put("IMEI", MyApplication.imei);
+		params.put("SESSION_ID", MyApplication.sessionId);
+		params.put("DEVICE_NAME", v);
 		return params;
 	}
 
-	public i buildCarParams() {
-		i params = new i();
-		params.a("IMEI", MyApplication.imei);
-		params.a("MEMBER_ID", MyApplication.memberId);
+	public RequestParams buildCarParams() {
+		RequestParams params = new RequestParams();
+		params.put("IMEI", MyApplication.imei);
+		params.put("MEMBER_ID", MyApplication.memberId);
 		return params;
 	}
 
 	void requestDeviceInfo() {
-		a_2 mHttpClient = new a_2();
-		i requestParams = buildImeiParams();
-		mHttpClient.a(ApiUrls.DEVICE_STATUS, requestParams,
+		AsyncHttpClient mHttpClient = new AsyncHttpClient();
+		RequestParams requestParams = buildImeiParams();
+		mHttpClient.post(ApiUrls.DEVICE_STATUS, requestParams,
 				new DeviceStatusHandler(this));
 	}
 
-	public i buildWarningParams() {
-		i params = new i();
-		params.a("MEMBER_ID", MyApplication.memberId);
-		params.a("IMEI", MyApplication.imei);
-		params.a("SESSION_ID", MyApplication.sessionId);
-		params.a("WARNING_TYPE", "lorvedor");
+	public RequestParams buildWarningParams() {
+		RequestParams params = new RequestParams();
+		params.put("MEMBER_ID", MyApplication.memberId);
+		params.put("IMEI", MyApplication.imei);
+		params.put("SESSION_ID", MyApplication.sessionId);
+		params.put("WARNING_TYPE", "lorvedor");
 		System.out.println(MyApplication.memberId + "    " + MyApplication.imei);
 		return params;
 	}
 
 	void requestWarnings() {
-		a_2 mHttpClient = new a_2();
-		i requestParams = buildWarningParams();
-		mHttpClient.a(ApiUrls.WARNING, requestParams,
+		AsyncHttpClient mHttpClient = new AsyncHttpClient();
+		RequestParams requestParams = buildWarningParams();
+		mHttpClient.post(ApiUrls.WARNING, requestParams,
 				new WarnCountCallback(this));
 	}
 
@@ -1863,10 +1863,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private i buildMemberParams() {
-		i params = new i();
-		params.a("MEMBER_ID", MyApplication.memberId);
-		params.a("SESSION_ID", MyApplication.sessionId);
+	private RequestParams buildMemberParams() {
+		RequestParams params = new RequestParams();
+		params.put("MEMBER_ID", MyApplication.memberId);
+		params.put("SESSION_ID", MyApplication.sessionId);
 		Log.e("测试接口参数：", " " + MyApplication.memberId);
 		return params;
 	}
@@ -1875,20 +1875,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * 用户登录
 	 */
 	final void requestLogin() {
-		a_2 httpClient = new a_2();
-		i rp = buildLoginParams();
-		httpClient.a(ApiUrls.LOGIN, rp,
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		RequestParams rp = buildLoginParams();
+		httpClient.post(ApiUrls.LOGIN, rp,
 				new LoginCallback(this));
 	}
 
-	public i buildLoginParams() {
+	public RequestParams buildLoginParams() {
 		String password = PrefsHelper.getInstance().getString("PASSWORD", "");
 		String loginName = PrefsHelper.getInstance().getString("LOGINNAME", "");
-		i params = new i();
-		params.a("PASSWORD", password);
-		params.a("LOGINNAME", loginName);
-		params.a("IP", getLocalIpAddress());
-		params.a("PHONE_IMEI", getDeviceId(this));
+		RequestParams params = new RequestParams();
+		params.put("PASSWORD", password);
+		params.put("LOGINNAME", loginName);
+		params.put("IP", getLocalIpAddress());
+		params.put("PHONE_IMEI", getDeviceId(this));
 		System.out.println("用户登录: " + loginName + "  " + getLocalIpAddress() + " " + getDeviceId(this));
 		return params;
 	}
@@ -1911,9 +1911,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	void requestStation() {
-		a_2 httpClient = new a_2();
-		i rp = buildSessionParams();
-		httpClient.a(ApiUrls.STATION, rp,
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		RequestParams rp = buildSessionParams();
+		httpClient.post(ApiUrls.STATION, rp,
 				new LastGpsPositionHandler(this));
 
 	}
@@ -1957,9 +1957,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void requestSession() {
-		a_2 mHttpClient = new a_2();
-		i requestParams = buildMemberParams();
-		mHttpClient.a(ApiUrls.CAR_SETTING, requestParams,
+		AsyncHttpClient mHttpClient = new AsyncHttpClient();
+		RequestParams requestParams = buildMemberParams();
+		mHttpClient.post(ApiUrls.CAR_SETTING, requestParams,
 				new CarSettingCheckHandler(this));
 	}
 }

@@ -3,6 +3,8 @@ package lorvedor.test.com.gps.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.PrefsHelper;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * current one, as at login, and the main screen replaces the task; any other result shows the
  * server's message.
  */
-class MemberCallback extends com.a.a.a.f {
+class MemberCallback extends AsyncHttpResponseHandler {
 
 	final CarSettingActivity activity;
 
@@ -24,8 +26,8 @@ class MemberCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("用户设备:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -50,8 +52,8 @@ class MemberCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();
 	}

@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.application.MyApplication;
 
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * drawer's user, plate and phone, and the car's name for the title. A car without a name brings up
  * the naming dialog.
  */
-class MemberDeviceHandler extends com.a.a.a.f {
+class MemberDeviceHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -21,8 +23,8 @@ class MemberDeviceHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("会员车辆信息接口:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -53,8 +55,8 @@ class MemberDeviceHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 

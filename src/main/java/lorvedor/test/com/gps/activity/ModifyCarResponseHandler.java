@@ -1,5 +1,7 @@
 package lorvedor.test.com.gps.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Result "1" shows the message and closes the screen; any other result shows the message and the
  * screen stays.
  */
-class ModifyCarResponseHandler extends com.a.a.a.f {
+class ModifyCarResponseHandler extends AsyncHttpResponseHandler {
     final CarSettingModifyActivity activity;
 
     ModifyCarResponseHandler(CarSettingModifyActivity activity) {
@@ -17,8 +19,8 @@ class ModifyCarResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         activity.timeoutTimer.cancel();
         activity.loadingDialog.cancel();
         System.out.println("修改车辆信息:" + content);
@@ -35,8 +37,8 @@ class ModifyCarResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.timeoutTimer.cancel();
         activity.loadingDialog.cancel();
         ToastUtil.show(activity, "操作失败，请检查网络后重试");

@@ -3,6 +3,8 @@ package lorvedor.test.com.gps.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 import lorvedor.test.com.gps.utils.ToastUtil;
@@ -10,7 +12,7 @@ import lorvedor.test.com.gps.utils.ToastUtil;
 /**
  * Reacts to the JSON reply for the rename screen and reports back to ModifynameActivity.
  */
-class ModifyNameResponseCallback extends com.a.a.a.f {
+class ModifyNameResponseCallback extends AsyncHttpResponseHandler {
    final ModifynameActivity activity;
 
    ModifyNameResponseCallback(ModifynameActivity activity) {
@@ -18,8 +20,8 @@ class ModifyNameResponseCallback extends com.a.a.a.f {
    }
 
    @Override
-   public void a(String response) {
-      super.a(response);
+   public void onSuccess(String response) {
+      super.onSuccess(response);
       System.out.println("修改设备号" + response);
 
       try {
@@ -44,8 +46,8 @@ class ModifyNameResponseCallback extends com.a.a.a.f {
    }
 
    @Override
-   public void a(Throwable throwable, String message) {
-      super.a(throwable, message);
+   public void onFailure(Throwable throwable, String message) {
+      super.onFailure(throwable, message);
       Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
    }
 }

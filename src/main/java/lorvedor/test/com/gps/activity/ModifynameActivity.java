@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -61,15 +61,15 @@ public class ModifynameActivity extends BaseActivity implements View.OnClickList
     }
 
     void modifyName() {
-        new a_2().a(ApiUrls.DEVICE_NAME, buildNameParams(), new ModifyNameResponseCallback(this));
+        new AsyncHttpClient().post(ApiUrls.DEVICE_NAME, buildNameParams(), new ModifyNameResponseCallback(this));
     }
 
-    public i buildNameParams() {
-        i params = new i();
-        params.a("MEMBER_ID", MyApplication.memberId);
-        params.a("IMEI", MyApplication.imei);
-        params.a("SESSION_ID", MyApplication.sessionId);
-        params.a("DEVICE_NAME", mModify.getText().toString());
+    public RequestParams buildNameParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", MyApplication.memberId);
+        params.put("IMEI", MyApplication.imei);
+        params.put("SESSION_ID", MyApplication.sessionId);
+        params.put("DEVICE_NAME", mModify.getText().toString());
         return params;
     }
 }

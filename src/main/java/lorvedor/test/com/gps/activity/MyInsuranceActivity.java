@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -55,13 +55,13 @@ public class MyInsuranceActivity extends BaseActivity {
     }
 
     void loadUrl() {
-        new a_2().a(ApiUrls.INSURANCE_URL, buildUrlParams(), new MyInsuranceUrlResponseCallback(this));
+        new AsyncHttpClient().post(ApiUrls.INSURANCE_URL, buildUrlParams(), new MyInsuranceUrlResponseCallback(this));
     }
 
-    public i buildUrlParams() {
-        i params = new i();
-        params.a("MEMBER_ID", MyApplication.memberId);
-        params.a("SESSION_ID", MyApplication.sessionId);
+    public RequestParams buildUrlParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", MyApplication.memberId);
+        params.put("SESSION_ID", MyApplication.sessionId);
         return params;
     }
 

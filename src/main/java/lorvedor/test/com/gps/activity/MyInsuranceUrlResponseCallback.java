@@ -2,9 +2,11 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
-class MyInsuranceUrlResponseCallback extends com.a.a.a.f {
+class MyInsuranceUrlResponseCallback extends AsyncHttpResponseHandler {
    final MyInsuranceActivity activity;
 
    MyInsuranceUrlResponseCallback(MyInsuranceActivity activity) {
@@ -12,8 +14,8 @@ class MyInsuranceUrlResponseCallback extends com.a.a.a.f {
    }
 
    @Override
-   public void a(String response) {
-      super.a(response);
+   public void onSuccess(String response) {
+      super.onSuccess(response);
       System.out.println("测试url:" + response);
 
       try {
@@ -30,8 +32,8 @@ class MyInsuranceUrlResponseCallback extends com.a.a.a.f {
    }
 
    @Override
-   public void a(Throwable throwable, String message) {
-      super.a(throwable, message);
+   public void onFailure(Throwable throwable, String message) {
+      super.onFailure(throwable, message);
       Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
    }
 }

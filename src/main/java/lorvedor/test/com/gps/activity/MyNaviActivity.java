@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.i;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CoordinateConverter;
@@ -27,6 +25,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -230,10 +230,10 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 
 	/** Message 50: the car's latest report; MyNaviRefreshCallback sends 40, or 30 on failure. */
 	void refresh() {
-		i params = new i();
-		params.a("MEMBER_ID", MyApplication.memberId);
-		params.a("IMEI", MyApplication.imei);
-		new a_2().a(ApiUrls.DEVICE_STATUS, params, new MyNaviRefreshCallback(this));
+		RequestParams params = new RequestParams();
+		params.put("MEMBER_ID", MyApplication.memberId);
+		params.put("IMEI", MyApplication.imei);
+		new AsyncHttpClient().post(ApiUrls.DEVICE_STATUS, params, new MyNaviRefreshCallback(this));
 	}
 
 	/** Sends instruct 07 (cut, commandType 9) or 08 (restore, commandType 5). */
@@ -246,14 +246,14 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 		}
 		pollCount = 0;
 		pendingCommand = null;
-		i params = new i();
-		params.a("memberId", MyApplication.memberId);
-		params.a("imei", MyApplication.imei);
-		params.a("start", "TRVBP04");
-		params.a("sessionId", MyApplication.sessionId);
-		params.a("instruct", commandType == 9 ? "07" : "08");
+		RequestParams params = new RequestParams();
+		params.put("memberId", MyApplication.memberId);
+		params.put("imei", MyApplication.imei);
+		params.put("start", "TRVBP04");
+		params.put("sessionId", MyApplication.sessionId);
+		params.put("instruct", commandType == 9 ? "07" : "08");
 		System.out.println("MyNavi instruct " + commandType);
-		new a_2().a(ApiUrls.SEND_INSTRUCT, params, new MyNaviInstructCallback(this));
+		new AsyncHttpClient().post(ApiUrls.SEND_INSTRUCT, params, new MyNaviInstructCallback(this));
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import java.util.Timer;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 import lorvedor.test.com.gps.utils.ToastUtil;
@@ -11,7 +13,7 @@ import lorvedor.test.com.gps.utils.ToastUtil;
  * lockState the device must report ("1" after a cut, "0" after a restore) and starts the power
  * poll; another result closes the spinner. A failed request sends message 30.
  */
-class MyNaviInstructCallback extends com.a.a.a.f {
+class MyNaviInstructCallback extends AsyncHttpResponseHandler {
 	final MyNaviActivity activity;
 
 	MyNaviInstructCallback(MyNaviActivity activity) {
@@ -19,8 +21,8 @@ class MyNaviInstructCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		System.out.println("MyNavi发送指令:" + content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -44,8 +46,8 @@ class MyNaviInstructCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		activity.handler.obtainMessage(30).sendToTarget();
 	}
 }

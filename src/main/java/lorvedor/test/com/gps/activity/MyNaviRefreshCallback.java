@@ -1,5 +1,7 @@
 package lorvedor.test.com.gps.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * and locationState; every reply then sends message 40, which also counts the tick toward the
  * 90-tick limit. A failed request sends 30.
  */
-class MyNaviRefreshCallback extends com.a.a.a.f {
+class MyNaviRefreshCallback extends AsyncHttpResponseHandler {
 	final MyNaviActivity activity;
 
 	MyNaviRefreshCallback(MyNaviActivity activity) {
@@ -15,8 +17,8 @@ class MyNaviRefreshCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		System.out.println("MyNavi刷新位置:" + content);
 		try {
 			JSONObject json = new JSONObject(content);
@@ -38,8 +40,8 @@ class MyNaviRefreshCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		activity.handler.obtainMessage(30).sendToTarget();
 	}
 }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.net.http.client.HttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.net.http.client.JsonHttpResponseHandler;
-import com.net.http.client.RequestParams;
 
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
@@ -46,8 +46,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	 * returns result 1 so the list reloads.
 	 */
 	final void updateState(){
-		HttpClient client=new HttpClient();
-		client.send(ApiUrls.UPDATE_PUSH_STATE,  buildUpdateParams(), new JsonHttpResponseHandler()  {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.post(ApiUrls.UPDATE_PUSH_STATE,  buildUpdateParams(), new JsonHttpResponseHandler()  {
 			@Override
 			public void onSuccess(JSONObject json){
 				resultCode = 1;

@@ -19,9 +19,9 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.net.http.client.HttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.net.http.client.JsonHttpResponseHandler;
-import com.net.http.client.RequestParams;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -74,8 +74,8 @@ public class NewsListFragment extends Fragment implements
 	 * among the new rows.
 	 */
 	final void loadByDate(String date) {
-		HttpClient client=new HttpClient();
-		client.send(ApiUrls.NEWS_BY_DATE,  buildDateParams(date), new JsonHttpResponseHandler() {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.post(ApiUrls.NEWS_BY_DATE,  buildDateParams(date), new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject result){
 				try {
@@ -117,8 +117,8 @@ public class NewsListFragment extends Fragment implements
 		return params;
 	}
 	final void loadList() {
-		HttpClient client=new HttpClient();
-		client.send(ApiUrls.NEWS_LIST,  buildListParams(), new JsonHttpResponseHandler()  {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.post(ApiUrls.NEWS_LIST,  buildListParams(), new JsonHttpResponseHandler()  {
 			@Override
 			public void onSuccess(JSONObject jo){
 				try {
@@ -164,8 +164,8 @@ public class NewsListFragment extends Fragment implements
 	 * both the swipe delete and clear-all.
 	 */
 	final void loadMemberInfo() {
-		HttpClient client=new HttpClient();
-		client.send(ApiUrls.MEMBER_INFO,  buildMemberParams(), new JsonHttpResponseHandler()  {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.post(ApiUrls.MEMBER_INFO,  buildMemberParams(), new JsonHttpResponseHandler()  {
 			@Override
 			public void onSuccess(JSONObject jo){
 				try {
@@ -184,8 +184,8 @@ public class NewsListFragment extends Fragment implements
 	}
 
 	private	void loadBalance(){
-		HttpClient client=new HttpClient();
-		client.send(ApiUrls.BALANCE,  buildSessionParams(), new JsonHttpResponseHandler()  {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.post(ApiUrls.BALANCE,  buildSessionParams(), new JsonHttpResponseHandler()  {
 			@Override
 			public void onSuccess(JSONObject jo){
 				try {

@@ -13,9 +13,9 @@ import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.net.http.client.HttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.net.http.client.JsonHttpResponseHandler;
-import com.net.http.client.RequestParams;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -66,8 +66,8 @@ public class NewsSetActivity extends BaseActivity {
      * the toggle back.
      */
     private void setPhoneAlarm(String state){
-        HttpClient client=new HttpClient();
-        client.send(ApiUrls.PHONE_ALARM, buildPhoneAlarmParams(state), new JsonHttpResponseHandler()  {
+        AsyncHttpClient client=new AsyncHttpClient();
+        client.post(ApiUrls.PHONE_ALARM, buildPhoneAlarmParams(state), new JsonHttpResponseHandler()  {
 
             @Override
             public void onSuccess(JSONObject json){
@@ -116,9 +116,9 @@ public class NewsSetActivity extends BaseActivity {
      * toggles as refreshToggles set them.
      */
     private void loadSettings(){
-        HttpClient client=new HttpClient();
+        AsyncHttpClient client=new AsyncHttpClient();
 
-        client.send(ApiUrls.ALARM_SETTINGS, buildMemberParams(), new JsonHttpResponseHandler()  {
+        client.post(ApiUrls.ALARM_SETTINGS, buildMemberParams(), new JsonHttpResponseHandler()  {
             @Override
             public void onSuccess(JSONObject o){
                 try {
@@ -202,8 +202,8 @@ public class NewsSetActivity extends BaseActivity {
     }
 
     void setAutoFortification(String instruct) {
-        HttpClient client=new HttpClient();
-        client.send(ApiUrls.AUTO_FORTIFICATION,  buildAutoFortificationParams(instruct), new JsonHttpResponseHandler() {
+        AsyncHttpClient client=new AsyncHttpClient();
+        client.post(ApiUrls.AUTO_FORTIFICATION,  buildAutoFortificationParams(instruct), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jo){
                 try {

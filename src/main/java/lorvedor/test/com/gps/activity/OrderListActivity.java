@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.net.http.client.HttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.net.http.client.JsonHttpResponseHandler;
-import com.net.http.client.RequestParams;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -70,8 +70,8 @@ public class OrderListActivity	extends BaseActivity implements OnRefreshListener
         return params;
     }
     final void loadOrders(){
-        HttpClient client=new HttpClient();
-        client.send(ApiUrls.ORDER_LIST,  buildOrderParams(), new JsonHttpResponseHandler() {
+        AsyncHttpClient client=new AsyncHttpClient();
+        client.post(ApiUrls.ORDER_LIST,  buildOrderParams(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jo){
                 try {

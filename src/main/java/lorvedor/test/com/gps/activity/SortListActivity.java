@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
 import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.api.ApiUrls;
 import lorvedor.test.com.gps.model.CarInfo;
@@ -40,7 +43,7 @@ public class SortListActivity extends BaseActivity implements View.OnClickListen
         brandAdapter = new ArrayAdapter<String>(this, R.layout.item_option, R.id.optionsText);
         brandListView.setAdapter(brandAdapter);
         brandListView.setOnItemClickListener(new BrandItemClickListener(this));
-        new com.a.a.a.a_2().a(ApiUrls.BRAND_LIST, new com.a.a.a.i(), new BrandListCallback(this));
+        new AsyncHttpClient().post(ApiUrls.BRAND_LIST, new RequestParams(), new BrandListCallback(this));
     }
 
     /** Sorts the brands by name (Chinese names by their pinyin order) and shows them. */

@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * (MemberCallback then opens the main screen); any other result shows the message and the
  * screen stays.
  */
-class SubmitCallback extends com.a.a.a.f {
+class SubmitCallback extends AsyncHttpResponseHandler {
 
 	final CarSettingActivity activity;
 
@@ -19,8 +21,8 @@ class SubmitCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		activity.dismissProgress();
 		System.out.println("车辆设置:" + arg0);
 		try {
@@ -37,8 +39,8 @@ class SubmitCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		activity.dismissProgress();
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();

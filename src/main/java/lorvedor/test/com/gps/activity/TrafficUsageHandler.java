@@ -2,6 +2,8 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import lorvedor.test.com.gps.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * The popup appears only when REMAIN_TIME parses below 30: "29.5" shows it, "30" does not.
  */
-class TrafficUsageHandler extends com.a.a.a.f {
+class TrafficUsageHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -20,8 +22,8 @@ class TrafficUsageHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("查询流量使用情况接口:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -47,8 +49,8 @@ class TrafficUsageHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();
 	}

@@ -2,13 +2,15 @@ package lorvedor.test.com.gps.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * On success stores the voltage factor in cameraZoom, which DeviceStatusHandler divides raw
  * voltage by; otherwise shows the server message.
  */
-class VoltageQueryHandler extends com.a.a.a.f {
+class VoltageQueryHandler extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -18,8 +20,8 @@ class VoltageQueryHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		System.out.println("电压系数查询接口:" + arg0);
 		try {
 			JSONObject jsonObject = new JSONObject(arg0);
@@ -40,8 +42,8 @@ class VoltageQueryHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		Toast.makeText(activity, "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();
 	}

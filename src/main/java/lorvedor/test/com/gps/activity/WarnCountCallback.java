@@ -3,12 +3,12 @@ package lorvedor.test.com.gps.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.network.http.client.HttpCallback;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WarnCountCallback extends HttpCallback {
+class WarnCountCallback extends AsyncHttpResponseHandler {
     final MainActivity activity;
 
     WarnCountCallback(MainActivity activity) {

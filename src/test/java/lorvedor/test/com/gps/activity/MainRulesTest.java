@@ -66,7 +66,7 @@ public class MainRulesTest extends MainTestBase {
     }
 
     private static void assertOnline(MainActivity main, boolean online, String stateTime, String locationTime) throws Exception {
-        new DeviceStatusHandler(main).a(status("stateTime", stateTime, "locationTime", locationTime));
+        new DeviceStatusHandler(main).onSuccess(status("stateTime", stateTime, "locationTime", locationTime));
         TestSupport.idleFor(0);
         assertEquals(stateTime + " / " + locationTime, online, main.deviceOnline);
         assertEquals(online ? View.GONE : View.VISIBLE, main.findViewById(R.id.vehicle_offline).getVisibility());
@@ -81,17 +81,17 @@ public class MainRulesTest extends MainTestBase {
     @Test
     public void statusWithoutPositionOrSpeed() throws Exception {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        new DeviceStatusHandler(main).a(status("latitude", "null", "longitude", "null"));
+        new DeviceStatusHandler(main).onSuccess(status("latitude", "null", "longitude", "null"));
         TestSupport.idleFor(0);
         assertEquals("暂无车辆位置信息", text(main, R.id.address));
         MyApplication.hasLocationPermission = true;
         main.findViewById(R.id.relative_map).performClick();
         assertEquals("未找到车辆位置", ShadowToast.getTextOfLatestToast());
-        new DeviceStatusHandler(main).a(status("electricState", "1", "speed", "12"));
-        new DeviceStatusHandler(main).a(status("electricState", "1", "speed", "null", "latitude", "22.544"));
+        new DeviceStatusHandler(main).onSuccess(status("electricState", "1", "speed", "12"));
+        new DeviceStatusHandler(main).onSuccess(status("electricState", "1", "speed", "null", "latitude", "22.544"));
         TestSupport.idleFor(0);
         assertEquals("静止", text(main, R.id.car_motiontext));
-        new DeviceStatusHandler(main).a(status("voltage", "null", "exElectricState", "0"));
+        new DeviceStatusHandler(main).onSuccess(status("voltage", "null", "exElectricState", "0"));
         TestSupport.idleFor(0);
         assertEquals("已断电", text(main, R.id.electric_off_textView));
     }
@@ -101,32 +101,32 @@ public class MainRulesTest extends MainTestBase {
     public void replyResultCodes() throws Exception {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         String refused = json("{'result':'0','message':'拒绝'}");
-        new BatteryQueryHandler(main).a(refused);
+        new BatteryQueryHandler(main).onSuccess(refused);
         assertToast("拒绝");
         assertNull(main.refreshTimer);
-        new VoltageQueryHandler(main).a(json("{'result':'0','message':'无系数'}"));
+        new VoltageQueryHandler(main).onSuccess(json("{'result':'0','message':'无系数'}"));
         assertToast("无系数");
         assertEquals(1.0, main.cameraZoom, 0);
-        new TrafficUsageHandler(main).a(json("{'result':'0','message':'无流量'}"));
+        new TrafficUsageHandler(main).onSuccess(json("{'result':'0','message':'无流量'}"));
         assertToast("无流量");
-        new TrafficUsageHandler(main).a(json("{'result':'1','REMAIN_TIME':'30'}"));
+        new TrafficUsageHandler(main).onSuccess(json("{'result':'1','REMAIN_TIME':'30'}"));
         assertFalse(main.popupWindow.isShowing());
-        new MemberDeviceHandler(main).a(json("{'result':'0','message':'无车辆'}"));
+        new MemberDeviceHandler(main).onSuccess(json("{'result':'0','message':'无车辆'}"));
         assertToast("无车辆");
         main.titleText.setText("小蓝");
         main.statusText = new android.widget.EditText(main);
         main.statusText.setText("小红");
-        new DeviceNameHandler(main).a(json("{'result':'0','message':'名字重复'}"));
+        new DeviceNameHandler(main).onSuccess(json("{'result':'0','message':'名字重复'}"));
         assertToast("名字重复");
         assertEquals("小蓝", text(main, R.id.textview));
         new WarnCountCallback(main).onSuccess(json("{'result':'0','time':5}"));
         assertEquals(View.GONE, main.findViewById(R.id.time_number).getVisibility());
-        new CarSettingCheckHandler(main).a(new java.io.IOException(), null);
+        new CarSettingCheckHandler(main).onFailure(new java.io.IOException(), null);
         assertToast("操作失败，请检查网络后重试");
         assertFalse(main.isFinishing());
 
-        new DeviceStatusHandler(main).a(json("{'result':'-1'}"));
-        new DeviceStatusHandler(main).a(json("{'result':'-1'}"));
+        new DeviceStatusHandler(main).onSuccess(json("{'result':'-1'}"));
+        new DeviceStatusHandler(main).onSuccess(json("{'result':'-1'}"));
         TestSupport.idleFor(1000);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertTrue(!main.networkOnline);
