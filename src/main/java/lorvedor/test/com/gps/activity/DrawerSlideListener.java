@@ -2,7 +2,7 @@ package lorvedor.test.com.gps.activity;
 
 import android.view.View;
 
-import com.view.transform.ViewTransformHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 class DrawerSlideListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
     final MainActivity activity;
@@ -37,26 +37,26 @@ class DrawerSlideListener implements android.support.v4.widget.DrawerLayout.Draw
             // The left drawer grows from 0.7 to 1.0 and its alpha rises from 0.6 to 1.0, while the
             // content moves right by the drawer width times slideOffset.
             float leftScale = 1.0f - (0.3f * scale);
-            ViewTransformHelper.setScaleX(drawerView, leftScale);
-            ViewTransformHelper.setScaleY(drawerView, leftScale);
-            ViewTransformHelper.setAlpha(drawerView, 0.6f + (0.4f * (1.0f - scale)));
-            ViewTransformHelper.setTranslationX(mContent, ((float) drawerView.getMeasuredWidth()) * (1.0f - scale));
+            ViewHelper.setScaleX(drawerView, leftScale);
+            ViewHelper.setScaleY(drawerView, leftScale);
+            ViewHelper.setAlpha(drawerView, 0.6f + (0.4f * (1.0f - scale)));
+            ViewHelper.setTranslationX(mContent, ((float) drawerView.getMeasuredWidth()) * (1.0f - scale));
             // The pivot is on the content's left edge, so the content shrinks toward the side the
             // drawer pushes.
-            ViewTransformHelper.setPivotX(mContent, 0.0f);
-            ViewTransformHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
+            ViewHelper.setPivotX(mContent, 0.0f);
+            ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
             mContent.invalidate();
-            ViewTransformHelper.setScaleX(mContent, rightScale);
-            ViewTransformHelper.setScaleY(mContent, rightScale);
+            ViewHelper.setScaleX(mContent, rightScale);
+            ViewHelper.setScaleY(mContent, rightScale);
             return;
         }
         // For the right drawer the content moves left and shrinks about its right edge.
-        ViewTransformHelper.setTranslationX(mContent, (-((float) drawerView.getMeasuredWidth())) * slideOffset);
-        ViewTransformHelper.setPivotX(mContent, (float) mContent.getMeasuredWidth());
-        ViewTransformHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
+        ViewHelper.setTranslationX(mContent, (-((float) drawerView.getMeasuredWidth())) * slideOffset);
+        ViewHelper.setPivotX(mContent, (float) mContent.getMeasuredWidth());
+        ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
         mContent.invalidate();
-        ViewTransformHelper.setScaleX(mContent, rightScale);
-        ViewTransformHelper.setScaleY(mContent, rightScale);
+        ViewHelper.setScaleX(mContent, rightScale);
+        ViewHelper.setScaleY(mContent, rightScale);
     }
 
     @Override
