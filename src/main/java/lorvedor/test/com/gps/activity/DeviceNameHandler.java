@@ -27,7 +27,7 @@ class DeviceNameHandler extends AsyncHttpResponseHandler {
 			JSONObject jsonObject = new JSONObject(arg0);
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
-				activity.titleText.setText(activity.statusText.getText().toString());
+				activity.titleText.setText(activity.nameInput.getText().toString());
 			}
 			String message = jsonObject.getString("message");
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				activity.lastTimeText = jsonObject.getString("locationTime");
-				activity.memberFlag = jsonObject.getString("stateTime");
+				activity.stateTime = jsonObject.getString("stateTime");
 				// The text "null" in either coordinate falls back to "0" for both, leaving speed
 				// and motion tracking unchanged.
 				if (jsonObject.getString(
@@ -47,22 +47,22 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 					activity.latitudeText = jsonObject.getString("latitude");
 					activity.longitudeText = jsonObject.getString("longitude");
 
-					// vehicleStatus holds the previous latitude: the first reply just records it,
+					// lastLatitudeText holds the previous latitude: the first reply just records it,
 					// an equal latitude counts as stationary and starts SecondTickTask, a changed
 					// one counts as moving.
-					if (activity.vehicleStatus == null) {
-						activity.vehicleStatus = activity.latitudeText;
-						activity.deviceCode = jsonObject
+					if (activity.lastLatitudeText == null) {
+						activity.lastLatitudeText = activity.latitudeText;
+						activity.speed = jsonObject
 								.getString("speed");
-						if (activity.deviceCode.equals("null")) {
-							activity.deviceCode = "0";
+						if (activity.speed.equals("null")) {
+							activity.speed = "0";
 						}
 					} else if (activity.latitudeText
-							.equals(activity.vehicleStatus)) {
+							.equals(activity.lastLatitudeText)) {
 						// 不动 2
 
-						activity.vehicleStatus = activity.latitudeText;
-						System.out.println("测试2" + activity.vehicleStatus);
+						activity.lastLatitudeText = activity.latitudeText;
+						System.out.println("测试2" + activity.lastLatitudeText);
 						// The null check keeps a single one-second timer across repeated
 						// stationary replies.
 						if (activity.secondTimer == null) {
@@ -72,19 +72,19 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 
 					} else {
 						// 移动了
-						activity.vehicleStatus = activity.latitudeText;
+						activity.lastLatitudeText = activity.latitudeText;
 						System.out.println("测试2"
 								+ activity.latitudeText
 								+ activity.longitudeText);
 
-						activity.deviceCode = jsonObject
+						activity.speed = jsonObject
 								.getString("speed");
-						if (activity.deviceCode.equals("null")) {
-							activity.deviceCode = "0";
+						if (activity.speed.equals("null")) {
+							activity.speed = "0";
 						}
 
-						// Movement resets retryCount and stops the stationary timer.
-						activity.retryCount = 0;
+						// Movement resets stationarySeconds and stops the stationary timer.
+						activity.stationarySeconds = 0;
 
 						if (activity.secondTimer != null) {
 							activity.secondTimer.cancel();
@@ -93,23 +93,23 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 					}
 				}
 				activity.electricLevel = jsonObject.getString("voltage");
-				activity.deviceName = jsonObject.getString("fortifiState");
-				activity.deviceType = jsonObject.getString("sportState");
-				activity.deviceModel = jsonObject.getString("electricState");
-				activity.electricState = jsonObject.getString("exElectricState");
-				activity.vehicleName = jsonObject.getString("gprsConnect");
-				activity.vehicleModel = jsonObject.getString("todayDistance");
+				activity.fortifyState = jsonObject.getString("fortifiState");
+				activity.sportState = jsonObject.getString("sportState");
+				activity.electricState = jsonObject.getString("electricState");
+				activity.exElectricState = jsonObject.getString("exElectricState");
+				activity.gprsConnect = jsonObject.getString("gprsConnect");
+				activity.todayDistance = jsonObject.getString("todayDistance");
 				activity.localState = jsonObject.getString("localState");
-				activity.sessionToken=jsonObject.getString("lockState");
-				activity.vehicleId = jsonObject.getString("automaticProtect");
+				activity.lockState=jsonObject.getString("lockState");
+				activity.automaticProtect = jsonObject.getString("automaticProtect");
 				
-				if (activity.vehicleModel.equals("null")) {
-					activity.vehicleModel = "0";
+				if (activity.todayDistance.equals("null")) {
+					activity.todayDistance = "0";
 				}
 				if (activity.electricLevel.equals("null")) {
 					activity.electricLevel = "0";
 				}
-				System.out.println("防盗器连接状态  " + activity.vehicleName);
+				System.out.println("防盗器连接状态  " + activity.gprsConnect);
 
 				// Any nonzero reading below 10, negatives included, becomes 60 before scaling; 0
 				// (also given for a missing "null" reading) is kept.
@@ -118,12 +118,12 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 
 					activity.electricLevel = "60";
 				}
-				// Example: 60 with cameraZoom 1.5 gives "40.0"; the result stays text.
-				activity.electricLevel = (Double.parseDouble(activity.electricLevel) / activity.cameraZoom)
+				// Example: 60 with voltageFactor 1.5 gives "40.0"; the result stays text.
+				activity.electricLevel = (Double.parseDouble(activity.electricLevel) / activity.voltageFactor)
 						+ "";
 
 				System.out.println("计算出来的电压 " + activity.electricLevel + " "
-						+ activity.cameraZoom);
+						+ activity.voltageFactor);
 
 				// 发送信息
 				Message msg = activity.handler.obtainMessage(1);
@@ -131,12 +131,12 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 
 				// 广播
 				intent = new Intent();
-				intent.putExtra("sport_STATE", activity.deviceType);
-				intent.putExtra("fortifi_STATE", activity.deviceName);
-				intent.putExtra("electric_STATE", activity.deviceModel);
-				intent.putExtra("speed", activity.deviceCode);
+				intent.putExtra("sport_STATE", activity.sportState);
+				intent.putExtra("fortifi_STATE", activity.fortifyState);
+				intent.putExtra("electric_STATE", activity.electricState);
+				intent.putExtra("speed", activity.speed);
 				// 电子锁
-				intent.putExtra("lockState", activity.sessionToken);
+				intent.putExtra("lockState", activity.lockState);
 
 				// 经度、纬度 也式这里的
 				intent.putExtra("latitude", activity.latitudeText);

@@ -45,11 +45,12 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	 * string. The default 0, and 8, match no branch.
 	 */
 	int instructCode;
-	Timer startupTimer, fallbackTimer;
+	Timer startupTimer, pollTimer;
 
-	String pendingImei, pendingMemberId, pendingSessionId, pendingTitle, pendingLabel, pendingCode, pendingTag;
+	String reportedFortifyState, reportedElectricState, reportedLockState, pendingTitle, expectedLockState,
+			expectedFortifyState, expectedElectricState;
 	boolean voicePrompt;
-	int stateCounter = 0;
+	int pollCount = 0;
 	String serialNumber;
 	Handler uiHandler;
 	private final BroadcastReceiver stateReceiver;
@@ -149,7 +150,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 
 		// The circuit state decides whether this button offers lock (cut power) or restore.
 		// onClick uses the same flag to choose the instruct code.
-		if (MyApplication.isPowerFailure) {     //电路接通时可远程锁车
+		if (MyApplication.isCircuitOn) {     //电路接通时可远程锁车
 			if (MyApplication.hasPowerPermission) {
 				Drawable drawable = getResources().getDrawable(R.drawable.instructions_powerfailure);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -201,7 +202,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 
 		// Runs after the permission blocks on purpose. In standalone mode it greys the start and
 		// seat-lock buttons even when the user has those permissions.
-		if (!MyApplication.isNetworkMode) {
+		if (!MyApplication.isGprsConnected) {
 			textStateView.setText("单机模式");
 			startButton.setEnabled(false);
 			startTextView.setEnabled(false);
@@ -277,7 +278,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	 * earlier command waited for is forgotten, so it cannot confirm this one.
 	 */
 	void sendInstruct() {
-		pendingCode = pendingTag = pendingLabel = null;
+		expectedFortifyState = expectedElectricState = expectedLockState = null;
 		new AsyncHttpClient().post(ApiUrls.SEND_INSTRUCT, buildInstructParams(),
 				new InstructCallback(this));
 	}
@@ -369,7 +370,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 				if (MyApplication.hasPowerPermission) {
 					// Cutting power first asks for confirmation, so no progress dialog or request
 					// happens here. Restoring power (code 5) sends at once.
-					if (MyApplication.isPowerFailure) {
+					if (MyApplication.isCircuitOn) {
 						localBuilder1 = new AlertDialog.Builder(this);
 						localBuilder1.setTitle("温馨提示");
 						localBuilder1.setMessage("锁车将导致车辆无法正常工作，请您确定");
@@ -433,9 +434,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			voicePlayer.release();
 			voicePlayer = null;
 		}
-		if (fallbackTimer != null) {
-			fallbackTimer.cancel();
-			fallbackTimer = null;
+		if (pollTimer != null) {
+			pollTimer.cancel();
+			pollTimer = null;
 		}
 		startupTimer.cancel();
 		dismissProgressDialog();

@@ -28,8 +28,8 @@ class FunctionActivityHandler extends Handler {
         switch (msg.what) {
             // command confirmed by the device
             case 10:
-                // Each instruct code clears one pending field. Codes 1–3 share pendingCode, 4 and
-                // 7 share pendingTag, and 5 and 9 share pendingLabel. Code 6 clears none. Code 8
+                // Each instruct code clears one pending field. Codes 1–3 share expectedFortifyState, 4 and
+                // 7 share expectedElectricState, and 5 and 9 share expectedLockState. Code 6 clears none. Code 8
                 // and any unlisted code get only the success toast and the timer reset below.
                 switch (activity.instructCode) {
                     case 1:
@@ -41,7 +41,7 @@ class FunctionActivityHandler extends Handler {
                             }
                             // The pending field is cleared only inside the player-ready check.
                             // When voicePlayer is null or not ready, it keeps its value.
-                            activity.pendingCode = null;
+                            activity.expectedFortifyState = null;
                         }
                         // "shefang" is stored as "1", "0" and "2" for codes 1, 2 and 3. These are
                         // the same three values case 40 reads from fortifi_STATE. The store
@@ -55,7 +55,7 @@ class FunctionActivityHandler extends Handler {
                             } else {
                                 activity.voicePlayer.play(R.raw.elogonsound);
                             }
-                            activity.pendingCode = null;
+                            activity.expectedFortifyState = null;
                         }
                         PrefsHelper.getInstance().putString("shefang", "0");
                         break;
@@ -66,7 +66,7 @@ class FunctionActivityHandler extends Handler {
                             } else {
                                 activity.voicePlayer.play(R.raw.elogonsound);
                             }
-                            activity.pendingCode = null;
+                            activity.expectedFortifyState = null;
                         }
                         PrefsHelper.getInstance().putString("shefang", "2");
                         break;
@@ -77,7 +77,7 @@ class FunctionActivityHandler extends Handler {
                             } else {
                                 activity.voicePlayer.play(R.raw.elogonsound);
                             }
-                            activity.pendingTag = null;
+                            activity.expectedElectricState = null;
                         }
                         // isStarted is set true by code 4 and false by code 7. Case 40 reads it to
                         // choose between the start and close icon and label.
@@ -90,11 +90,11 @@ class FunctionActivityHandler extends Handler {
                             } else {
                                 activity.voicePlayer.play(R.raw.elogonsound);
                             }
-                            activity.pendingLabel = null;
+                            activity.expectedLockState = null;
                         }
-                        // isPowerFailure is set true by code 5 and false by code 9. Case 40 reads
+                        // isCircuitOn is set true by code 5 and false by code 9. Case 40 reads
                         // it to pick the power icon and label in network mode.
-                        MyApplication.isPowerFailure = true;
+                        MyApplication.isCircuitOn = true;
                         break;
                     // Code 6 only plays a sound. It clears no pending field and sets no flag. The
                     // inner breaks leave the inner switch just like the break after the if.
@@ -117,7 +117,7 @@ class FunctionActivityHandler extends Handler {
                             } else {
                                 activity.voicePlayer.play(R.raw.elogonsound);
                             }
-                            activity.pendingTag = null;
+                            activity.expectedElectricState = null;
                         }
                         MyApplication.isStarted = false;
                         break;
@@ -128,20 +128,20 @@ class FunctionActivityHandler extends Handler {
                             } else {
                                 activity.voicePlayer.play(R.raw.elogonsound);
                             }
-                            activity.pendingLabel = null;
+                            activity.expectedLockState = null;
                         }
-                        MyApplication.isPowerFailure = false;
+                        MyApplication.isCircuitOn = false;
                         break;
                 }
 
                 Toast.makeText(activity, "指令执行成功", Toast.LENGTH_SHORT).show();
                 // Cancelling and nulling the timer stops the polling ticks for this command.
-                // Resetting stateCounter here means the next command's timeout count starts from
+                // Resetting pollCount here means the next command's timeout count starts from
                 // 0. The reset happens only when a timer existed.
-                if (activity.fallbackTimer != null) {
-                    activity.fallbackTimer.cancel();
-                    activity.fallbackTimer = null;
-                    activity.stateCounter = 0;
+                if (activity.pollTimer != null) {
+                    activity.pollTimer.cancel();
+                    activity.pollTimer = null;
+                    activity.pollCount = 0;
                 }
                 break;
             // vehicle state update
@@ -178,7 +178,7 @@ class FunctionActivityHandler extends Handler {
 
                 // Network mode enables the command controls based on vehicle state. Standalone
                 // mode, in the else branch, disables start and seat lock whatever the state.
-                if (MyApplication.isNetworkMode) {
+                if (MyApplication.isGprsConnected) {
                     // The car is treated as moving only when electric_STATE is "1", speed parses
                     // above 0 and fortifi_STATE is "0". Any other combination, including a
                     // positive speed while armed, takes the stationary branch.
@@ -271,9 +271,9 @@ class FunctionActivityHandler extends Handler {
                             activity.startTextView.setText("启动");
                         }
 
-                        if (MyApplication.isPowerFailure) {
+                        if (MyApplication.isCircuitOn) {
                             // hasPowerPermission chooses between the colored and gray icon.
-                            // isPowerFailure alone decides which icon and label are used.
+                            // isCircuitOn alone decides which icon and label are used.
                             if (MyApplication.hasPowerPermission) {
                                 Drawable powerfailure = activity.getResources().getDrawable(R.drawable.instructions_powerfailure);
                                 powerfailure.setBounds(0, 0, powerfailure.getMinimumWidth(), powerfailure.getMinimumHeight());
@@ -465,36 +465,36 @@ class FunctionActivityHandler extends Handler {
             case 20:
                 // These lines print each pending pair on every tick so the comparisons below can
                 // be followed in the log.
-                System.out.println("测试functionactivity " + activity.pendingTag + "  " + activity.pendingMemberId);
-                System.out.println("测试functionactivity " + activity.pendingCode + "  " + activity.pendingImei);
-                System.out.println("测试functionactivity " + activity.pendingLabel + "  " + activity.pendingSessionId);
+                System.out.println("测试functionactivity " + activity.expectedElectricState + "  " + activity.reportedElectricState);
+                System.out.println("测试functionactivity " + activity.expectedFortifyState + "  " + activity.reportedFortifyState);
+                System.out.println("测试functionactivity " + activity.expectedLockState + "  " + activity.reportedLockState);
                 // A command counts as acknowledged when a pending field equals its partner:
-                // pendingTag with pendingMemberId, pendingCode with pendingImei, pendingLabel with
-                // pendingSessionId. Because this is an else-if chain, only the first matching pair
+                // expectedElectricState with reportedElectricState, expectedFortifyState with reportedFortifyState, expectedLockState with
+                // reportedLockState. Because this is an else-if chain, only the first matching pair
                 // is acted on per tick. Success is posted as message 10 instead of being handled
                 // here, so it runs as its own message after this tick finishes.
-                if (activity.pendingTag != null && activity.pendingTag.equals(activity.pendingMemberId)) {
+                if (activity.expectedElectricState != null && activity.expectedElectricState.equals(activity.reportedElectricState)) {
                     activity.dismissProgressDialog();
                     activity.uiHandler.obtainMessage(10).sendToTarget();
                     System.out.println("执行成功");
-                } else if (activity.pendingCode != null && activity.pendingCode.equals(activity.pendingImei)) {
+                } else if (activity.expectedFortifyState != null && activity.expectedFortifyState.equals(activity.reportedFortifyState)) {
                     activity.dismissProgressDialog();
                     activity.uiHandler.obtainMessage(10).sendToTarget();
                     System.out.println("执行成功");
-                } else if (activity.pendingLabel != null && activity.pendingLabel.equals(activity.pendingSessionId)) {
+                } else if (activity.expectedLockState != null && activity.expectedLockState.equals(activity.reportedLockState)) {
                     activity.dismissProgressDialog();
                     activity.uiHandler.obtainMessage(10).sendToTarget();
                     System.out.println("执行成功");
                 }
-                // The timeout branch runs only when stateCounter equals exactly 20. It also needs
-                // fallbackTimer to be non-null. Without a timer, the dialog is dismissed but no
+                // The timeout branch runs only when pollCount equals exactly 20. It also needs
+                // pollTimer to be non-null. Without a timer, the dialog is dismissed but no
                 // failure toast or sound is produced.
-                if (activity.stateCounter == 20) {
+                if (activity.pollCount == 20) {
                     activity.dismissProgressDialog();
-                    if (activity.fallbackTimer != null) {
-                        activity.fallbackTimer.cancel();
-                        activity.fallbackTimer = null;
-                        activity.stateCounter = 0;
+                    if (activity.pollTimer != null) {
+                        activity.pollTimer.cancel();
+                        activity.pollTimer = null;
+                        activity.pollCount = 0;
                         Toast.makeText(activity, "指令执行失败", Toast.LENGTH_SHORT).show();
                         // These are the failure counterparts of the success switch in case 10,
                         // using the same code-to-field mapping. The generic fallback sound is
@@ -508,7 +508,7 @@ class FunctionActivityHandler extends Handler {
                                     } else {
                                         activity.voicePlayer.play(R.raw.exclamation);
                                     }
-                                    activity.pendingCode = null;
+                                    activity.expectedFortifyState = null;
                                 }
                                 break;
                             case 2:
@@ -518,7 +518,7 @@ class FunctionActivityHandler extends Handler {
                                     } else {
                                         activity.voicePlayer.play(R.raw.exclamation);
                                     }
-                                    activity.pendingCode = null;
+                                    activity.expectedFortifyState = null;
                                 }
                                 break;
                             case 3:
@@ -528,7 +528,7 @@ class FunctionActivityHandler extends Handler {
                                     } else {
                                         activity.voicePlayer.play(R.raw.exclamation);
                                     }
-                                    activity.pendingCode = null;
+                                    activity.expectedFortifyState = null;
                                 }
                                 break;
                             case 4:
@@ -538,7 +538,7 @@ class FunctionActivityHandler extends Handler {
                                     } else {
                                         activity.voicePlayer.play(R.raw.exclamation);
                                     }
-                                    activity.pendingTag = null;
+                                    activity.expectedElectricState = null;
                                 }
                                 break;
                             case 5:
@@ -548,7 +548,7 @@ class FunctionActivityHandler extends Handler {
                                     } else {
                                         activity.voicePlayer.play(R.raw.exclamation);
                                     }
-                                    activity.pendingLabel = null;
+                                    activity.expectedLockState = null;
                                 }
                                 break;
                             case 6:
@@ -569,7 +569,7 @@ class FunctionActivityHandler extends Handler {
                                     } else {
                                         activity.voicePlayer.play(R.raw.exclamation);
                                     }
-                                    activity.pendingTag = null;
+                                    activity.expectedElectricState = null;
                                 }
                                 break;
                             case 9:
@@ -579,7 +579,7 @@ class FunctionActivityHandler extends Handler {
                                     } else {
                                         activity.voicePlayer.play(R.raw.exclamation);
                                     }
-                                    activity.pendingLabel = null;
+                                    activity.expectedLockState = null;
                                 }
                                 break;
                         }
@@ -590,10 +590,10 @@ class FunctionActivityHandler extends Handler {
             case 30:
                 activity.dismissProgressDialog();
                 Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
-                if (activity.fallbackTimer != null) {
-                    activity.fallbackTimer.cancel();
-                    activity.fallbackTimer = null;
-                    activity.stateCounter = 0;
+                if (activity.pollTimer != null) {
+                    activity.pollTimer.cancel();
+                    activity.pollTimer = null;
+                    activity.pollCount = 0;
                 }
                 break;
 

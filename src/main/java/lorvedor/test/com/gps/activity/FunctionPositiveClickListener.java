@@ -10,7 +10,7 @@ class FunctionPositiveClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.showProgressDialog();
-        // Code 9 makes InstructCallback set pendingLabel to "1" once the send succeeds.
+        // Code 9 makes InstructCallback set expectedLockState to "1" once the send succeeds.
         activity.instructCode = 9;
         activity.sendInstruct();
     }

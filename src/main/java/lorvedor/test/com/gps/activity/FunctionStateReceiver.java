@@ -26,11 +26,11 @@ class FunctionStateReceiver extends BroadcastReceiver {
 		String speed = intent.getStringExtra("speed");
 		String lockState = intent.getStringExtra("lockState");
 		System.out.println("FunctionActivity状态  " + fortifiState + "  " + electricState + "  " + lockState + "  " + speed);
-		// Compared in message 20 with what InstructCallback expects: pendingCode (fortification
-		// "1"/"0"/"2"), pendingTag (started "1"/"0") and pendingLabel (power cut "1"/"0").
-		activity.pendingImei = fortifiState;
-		activity.pendingMemberId = electricState;
-		activity.pendingSessionId = lockState;
+		// Compared in message 20 with what InstructCallback expects: expectedFortifyState (fortification
+		// "1"/"0"/"2"), expectedElectricState (started "1"/"0") and expectedLockState (power cut "1"/"0").
+		activity.reportedFortifyState = fortifiState;
+		activity.reportedElectricState = electricState;
+		activity.reportedLockState = lockState;
 		// Message 40 compares both states with equals and parses the speed, so a report without
 		// them is not shown and a missing speed counts as 0.
 		if (fortifiState == null || electricState == null) {

@@ -27,43 +27,43 @@ class InstructCallback extends AsyncHttpResponseHandler{
             if(result.equals("1")){
                 activity.serialNumber =json.getString("serialNumber");
                 System.out.println("serialNumber  "+activity.serialNumber);
-                // Codes 1 to 3 set pendingCode, 4 and 7 set pendingTag, and 5 and 9 set
-                // pendingLabel. Code 6 sets none, and other codes only start polling.
+                // Codes 1 to 3 set expectedFortifyState, 4 and 7 set expectedElectricState, and 5 and 9 set
+                // expectedLockState. Code 6 sets none, and other codes only start polling.
                 if(activity.instructCode == 1){
                     System.out.println("instruct设防");
-                    activity.pendingCode = "1";
+                    activity.expectedFortifyState = "1";
                 }else if(activity.instructCode == 2){
                     System.out.println("instruct取消设防");
-                    activity.pendingCode = "0";
+                    activity.expectedFortifyState = "0";
                 }else if(activity.instructCode == 3){
                     System.out.println("instruct静音设防");
-                    activity.pendingCode = "2";
+                    activity.expectedFortifyState = "2";
                 }else if(activity.instructCode == 4){
-                    activity.pendingTag = "1";
+                    activity.expectedElectricState = "1";
                     System.out.println("instruct启动");
                 }else if(activity.instructCode == 5){
-                    activity.pendingLabel = "0";
+                    activity.expectedLockState = "0";
                     System.out.println("instruct恢复电路");
                 }else if(activity.instructCode == 6){
                     System.out.println("instruct坐垫锁");
                     // Code 6 starts the poll here, so the null check below skips it and only one
                     // timer exists.
-                    if (null==activity.fallbackTimer){
-                        activity.fallbackTimer = new Timer();
-                        activity.fallbackTimer.schedule(new InstructPollTask(activity),0, 1000);
+                    if (null==activity.pollTimer){
+                        activity.pollTimer = new Timer();
+                        activity.pollTimer.schedule(new InstructPollTask(activity),0, 1000);
                     }
                 }else if(activity.instructCode == 7){
-                    activity.pendingTag = "0";
+                    activity.expectedElectricState = "0";
                     System.out.println("instruct关闭启动 ");
                 }else if(activity.instructCode == 9){
-                    activity.pendingLabel = "1";
+                    activity.expectedLockState = "1";
                     System.out.println("instruct锁车");
                 }
                 // Runs InstructPollTask immediately and then every 1000 ms. The null check keeps a
                 // later response from starting a parallel poll.
-                if (null==activity.fallbackTimer){
-                    activity.fallbackTimer = new Timer();
-                    activity.fallbackTimer.schedule(new InstructPollTask(activity),0, 1000);
+                if (null==activity.pollTimer){
+                    activity.pollTimer = new Timer();
+                    activity.pollTimer.schedule(new InstructPollTask(activity),0, 1000);
                 }
             }else if(result.equals("-1")){
                 activity.dismissProgressDialog();

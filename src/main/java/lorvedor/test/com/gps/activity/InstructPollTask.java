@@ -3,9 +3,9 @@ package lorvedor.test.com.gps.activity;
 import java.util.TimerTask;
 
 /**
- * Runs every second on fallbackTimer while a command waits for its result. Each run counts one
+ * Runs every second on pollTimer while a command waits for its result. Each run counts one
  * poll and asks QUERY_INSTRUCT_RESULT; its reply (ConfirmInstructCallback) sends message 10, 20 or
- * 30, and message 20 gives up when stateCounter reaches 20.
+ * 30, and message 20 gives up when pollCount reaches 20.
  */
 class InstructPollTask extends TimerTask {
 	final FunctionActivity activity;
@@ -21,8 +21,8 @@ class InstructPollTask extends TimerTask {
 		activity.uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				activity.stateCounter++;
-				System.out.println("查询指令结果  " + activity.stateCounter);
+				activity.pollCount++;
+				System.out.println("查询指令结果  " + activity.pollCount);
 			}
 		});
 		activity.sendSerialInstruct();

@@ -29,10 +29,10 @@ class LastGpsPositionHandler extends AsyncHttpResponseHandler {
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				 activity.hideProgress();
-				 // The reply's latitude and longitude are kept in deviceTime and deviceAddress and
+				 // The reply's latitude and longitude are kept in stationLatitude and stationLongitude and
 				 // passed on as localStatelatitude and localStatelongitude.
-				 activity.deviceTime = jsonObject.getString("latitude");
-				 activity.deviceAddress = jsonObject.getString("longitude");
+				 activity.stationLatitude = jsonObject.getString("latitude");
+				 activity.stationLongitude = jsonObject.getString("longitude");
 				Intent intent = new Intent(activity,
 						MyNaviActivity.class);
 				// If either coordinate text is null or empty, all four coordinate extras are sent
@@ -50,8 +50,8 @@ class LastGpsPositionHandler extends AsyncHttpResponseHandler {
 					intent.putExtra("time", activity.lastTimeText);
 					intent.putExtra("localState",activity.localState);
 					intent.putExtra("mynavi", activity.deviceOnline);
-					intent.putExtra("localStatelatitude",activity.deviceTime);
-					intent.putExtra("localStatelongitude",activity.deviceAddress);
+					intent.putExtra("localStatelatitude",activity.stationLatitude);
+					intent.putExtra("localStatelongitude",activity.stationLongitude);
 				} else {
 					// Both texts must parse as numbers; a parse error lands in the catch below and
 					// no screen opens.
@@ -64,8 +64,8 @@ class LastGpsPositionHandler extends AsyncHttpResponseHandler {
 					intent.putExtra("time", activity.lastTimeText);
 					intent.putExtra("localState",activity.localState);
 					intent.putExtra("mynavi", activity.deviceOnline);
-					intent.putExtra("localStatelatitude",activity.deviceTime);
-					intent.putExtra("localStatelongitude",activity.deviceAddress);
+					intent.putExtra("localStatelatitude",activity.stationLatitude);
+					intent.putExtra("localStatelongitude",activity.stationLongitude);
 				}
 				activity.startActivity(intent);
 			} else {

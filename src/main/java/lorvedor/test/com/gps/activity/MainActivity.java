@@ -89,11 +89,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener,
 		WeatherSearch.OnWeatherSearchListener {
 	static String TAG = "MainActivity";
-	String vehicleName;
+	String gprsConnect;
 	String statusMessage;
-	String deviceModel;
+	String electricState;
 	String localState;
-	String deviceName;
+	String fortifyState;
 	TextView travelDistance;
 	double electricRatio;
 	int mileageFactor;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	ImageView energyImage;
 	ImageView carMotionImage;
 	ImageView electricOffImage;
-	TextView statusText;
+	TextView nameInput;
 	ImageView backgroundImage;
 	TextView temperatureText;
 	TextView temperatureLabelText;
@@ -172,21 +172,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	String longitudeText;
 	String electricLevel;
 	String lastTimeText;
-	String deviceAddress;// 车辆地址
-	String deviceType;
-	String vehicleId;
-	String memberFlag;
-	String sessionToken;
-	String electricState;
-	String vehicleStatus;
-	String deviceTime;
+	String stationLongitude;
+	String sportState;
+	String automaticProtect;
+	String stateTime;
+	String lockState;
+	String exElectricState;
+	String lastLatitudeText;
+	String stationLatitude;
 	boolean navigating;
 	String role;// 当前车辆的角色 1车主
 	List<String> roleList = new ArrayList<>();
 	String lastDay;
 	String voltage = "0";
-	String vehicleModel;
-	String energyLevelRaw = "";
+	String todayDistance;
+	String trackedLocationTime = "";
 	private TrackingManager trackingHelper = null;
 	boolean closebuffRefresh = true;
 	boolean locationFixed = true;
@@ -199,15 +199,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	boolean sideOpen = true;
 	boolean deviceConnected = false;
 	boolean deviceOnline = false;
-	String deviceCode = "0";
+	String speed = "0";
 	boolean countChange = true;
 	boolean countChange2 = true;
 	int cityCount = 0;
 	StringBuffer logBuffer = new StringBuffer();// 日志
 	ArrayList<String> keyList = new ArrayList<>();
 	private ProgressDialog progressDiaog = null;
-	double cameraZoom = 1.0;
-	int retryCount = 0;
+	double voltageFactor = 1.0;
+	int stationarySeconds = 0;
 	Handler handler = new MainHandler(this);
 	private long firstTime = 0L;// 返回键
 	// 通知监听

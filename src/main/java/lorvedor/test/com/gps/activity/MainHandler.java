@@ -47,10 +47,10 @@ class MainHandler extends Handler {
                 activity.requestWarnings();
                 break;
             case 50 :
-                // The inflated field is kept in activity.statusText because NameConfirmListener
+                // The inflated field is kept in activity.nameInput because NameConfirmListener
                 // reads the entered name from there.
                 View v = LayoutInflater.from(activity).inflate(R.layout.edit_text, null);
-                activity.statusText = (TextView) v.findViewById(R.id.edit_text);
+                activity.nameInput = (TextView) v.findViewById(R.id.edit_text);
                 new DialogBuilder(activity)
 
                         .setText("请给您的爱车起个名字")
@@ -77,12 +77,12 @@ class MainHandler extends Handler {
                 double mileage;
                 DecimalFormat df;
                 activity.updateMileage();
-                if (activity.electricState.equals("1")) {
+                if (activity.exElectricState.equals("1")) {
                     activity.electricOffText.setText("已恢复供电");
                     activity.deviceConnected = true;
                     activity.electricOffImage.setImageResource(R.mipmap.power_supply2x);
                     activity.electricStateText.setText("电门状态");
-                } else if (activity.electricState.equals("0")) {
+                } else if (activity.exElectricState.equals("0")) {
                     activity.deviceConnected = false;
                     activity.electricOffText.setText("已断电");
                     activity.energyText.setText("未知");
@@ -131,15 +131,15 @@ class MainHandler extends Handler {
                     PrefsHelper.getInstance().putString("gprslatitude", activity.latitudeText);
                     PrefsHelper.getInstance().putString("gprslongitude", activity.longitudeText);
                 }
-                if (activity.vehicleName.equals("0")) {
-                    MyApplication.isNetworkMode = false;
+                if (activity.gprsConnect.equals("0")) {
+                    MyApplication.isGprsConnected = false;
                 } else {
-                    MyApplication.isNetworkMode = true;
+                    MyApplication.isGprsConnected = true;
                 }
-                // vehicleModel must be numeric, and a parse error here is not caught. It is read
+                // todayDistance must be numeric, and a parse error here is not caught. It is read
                 // as meters: 2345 becomes 2.345 before formatOneDecimal, while 856.4 is shown as
                 // "856".
-                mileage = Double.valueOf(activity.vehicleModel).doubleValue();
+                mileage = Double.valueOf(activity.todayDistance).doubleValue();
                 if (mileage > 1000.0d) {
                     double km = activity.formatOneDecimal(Double.valueOf(mileage / 1000.0d));
                     activity.travelDistance.setText("今日里程：约 " + km + " 公里");
@@ -147,9 +147,9 @@ class MainHandler extends Handler {
                     df = new DecimalFormat("0");
                     activity.travelDistance.setText("今日里程: 约 " + df.format(mileage) + " 米");
                 }
-                // Any deviceModel other than "1" resets today's track: the points, the distance
+                // Any electricState other than "1" resets today's track: the points, the distance
                 // and the previous position are all cleared.
-                if (activity.deviceModel.equals("1")) {
+                if (activity.electricState.equals("1")) {
                     activity.electricStateImage.setImageResource(R.mipmap.electric_open2x);
                     MyApplication.isStarted = true;
                 } else {
@@ -159,19 +159,19 @@ class MainHandler extends Handler {
                     MyApplication.allDistance = 0.0;
                     activity.lastLatLng = null;
                 }
-                // deviceCode must parse as a number. Motion is shown only when deviceModel is "1",
-                // deviceCode is above 0 and deviceName is "0".
-                if (activity.deviceModel.equals("1") && Double.parseDouble(activity.deviceCode) > 0.0d && activity.deviceName.equals("0")) {
+                // speed must parse as a number. Motion is shown only when electricState is "1",
+                // speed is above 0 and fortifyState is "0".
+                if (activity.electricState.equals("1") && Double.parseDouble(activity.speed) > 0.0d && activity.fortifyState.equals("0")) {
                     activity.carMotionImage.setImageResource(R.mipmap.car_motion2x);
                     activity.carMotionText.setText("运动");
                 } else {
                     activity.carMotionImage.setImageResource(R.mipmap.car_static2x);
                     activity.carMotionText.setText("静止");
                 }
-                // This holds when energyLevelRaw differs from lastTimeText, deviceModel is "1" and
+                // This holds when trackedLocationTime differs from lastTimeText, electricState is "1" and
                 // the report has a position (latitude not "0"). lastTimeText is copied over at the
                 // end, so one report adds to the track and distance at most once.
-                if (!(activity.energyLevelRaw.equals(activity.lastTimeText) || !activity.deviceModel.equals("1") || activity.latitudeText.equals("0"))) {
+                if (!(activity.trackedLocationTime.equals(activity.lastTimeText) || !activity.electricState.equals("1") || activity.latitudeText.equals("0"))) {
                     MyApplication.trackPoints.add(activity.latLng);
                     // These markers are invisible and only measure the step from the previous
                     // point. On the first point both markers sit on the same position, which adds
@@ -187,41 +187,41 @@ class MainHandler extends Handler {
                     System.out.println("marker2" + activity.startMarker.getPosition() + "  " + activity.endMarker.getPosition());
                     MyApplication.allDistance += activity.distanceValue;
                     System.out.println("今日行驶：" + MyApplication.allDistance);
-                    activity.energyLevelRaw = activity.lastTimeText;
+                    activity.trackedLocationTime = activity.lastTimeText;
                 }
-                if (activity.sessionToken.equals("1")) {
-                    MyApplication.isPowerFailure = false;
+                if (activity.lockState.equals("1")) {
+                    MyApplication.isCircuitOn = false;
                     // 0 and 8 are View.VISIBLE and View.GONE.
                     activity.lockCarText.setVisibility(0);
                     activity.lockCarText.setText("已远程熄火，请在“地图”里点击“恢复电路");
                 } else {
-                    MyApplication.isPowerFailure = true;
+                    MyApplication.isCircuitOn = true;
                     activity.lockCarText.setText("");
                     activity.lockCarText.setVisibility(8);
                 }
-                if (activity.vehicleId.equals("1")) {
-                    MyApplication.vehicleIdFlag = true;
+                if (activity.automaticProtect.equals("1")) {
+                    MyApplication.autoFortificationOn = true;
                 } else {
-                    MyApplication.vehicleIdFlag = false;
+                    MyApplication.autoFortificationOn = false;
                 }
-                // A deviceName other than "0", "1" or "2" leaves the view and the stored "shefang"
+                // A fortifyState other than "0", "1" or "2" leaves the view and the stored "shefang"
                 // value unchanged.
-                if (activity.deviceName.equals("1")) {
+                if (activity.fortifyState.equals("1")) {
                     activity.notFortificationImage.setImageResource(R.mipmap.fortified2x);
                     activity.notFortificationText.setText("已设防");
                     PrefsHelper.getInstance().putString("shefang", "1");
-                } else if (activity.deviceName.equals("2")) {
+                } else if (activity.fortifyState.equals("2")) {
                     activity.notFortificationImage.setImageResource(R.mipmap.fortified2x);
                     activity.notFortificationText.setText("静音设防");
                     PrefsHelper.getInstance().putString("shefang", "2");
-                } else if (activity.deviceName.equals("0")) {
+                } else if (activity.fortifyState.equals("0")) {
                     activity.notFortificationImage.setImageResource(R.mipmap.not_fortified);
                     activity.notFortificationText.setText("未设防");
                     PrefsHelper.getInstance().putString("shefang", "0");
                 }
-                // An empty or "null" memberFlag means offline, and the break skips the time checks
+                // An empty or "null" stateTime means offline, and the break skips the time checks
                 // below.
-                if (activity.memberFlag.equals("null") || activity.memberFlag.equals("")) {
+                if (activity.stateTime.equals("null") || activity.stateTime.equals("")) {
                     activity.connectImage.setImageResource(R.mipmap.image_connect);
                     activity.offlineImage.setVisibility(0);
                     activity.offlineImage.setImageResource(R.mipmap.vehicle_offline);
@@ -237,7 +237,7 @@ class MainHandler extends Handler {
                 Log.i(MainActivity.TAG, "xianz " + str);
                 try {
                     Date now = format.parse(str);
-                    Date newDate = format.parse(activity.memberFlag);
+                    Date newDate = format.parse(activity.stateTime);
                     long diff = now.getTime() - newDate.getTime();
                     long days = diff / 86400000;
                     long months = (diff / 86400000) / 30;
@@ -245,7 +245,7 @@ class MainHandler extends Handler {
                     // The whole gap in minutes. For example, 200000 ms gives 3, which is still
                     // inside the 3-minute online window.
                     long minutes = diff / 60000L;
-                    // Without lastTimeText, online status depends only on how old memberFlag is.
+                    // Without lastTimeText, online status depends only on how old stateTime is.
                     if (activity.lastTimeText.equals("null") || activity.lastTimeText.equals("")) {
                         if (minutes > 3) {
                             activity.offlineImage.setVisibility(0);

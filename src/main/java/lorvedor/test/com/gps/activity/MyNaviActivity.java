@@ -74,10 +74,10 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 	String locationState;
 	boolean deviceOnline, showUserPosition;
 
-	// Refresh: newTime, u (latitude) and v (longitude) come from the DEVICE_STATUS reply.
+	// Refresh: newTime, refreshLatitude and refreshLongitude come from the DEVICE_STATUS reply.
 	Timer timer;
-	int frequency;
-	String newTime, u, v;
+	int refreshTicks;
+	String newTime, refreshLatitude, refreshLongitude;
 
 	int stationCount;
 	float segmentDistance;
@@ -85,7 +85,7 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 
 	// Power button: commandType 9 cuts the circuit, 5 restores it.
 	int commandType;
-	String pendingCommand, returnedCommand;
+	String expectedLockState, reportedLockState;
 	int pollCount;
 	TrackingManager soundPlayer;
 	boolean voiceEnabled;
@@ -222,7 +222,7 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 		if (timer != null) {
 			timer.cancel();
 		}
-		frequency = 0;
+		refreshTicks = 0;
 		oldTime = newTime;
 		timer = new Timer();
 		timer.schedule(new MyNaviRefreshTask(this), 0L, 2000L);
@@ -245,7 +245,7 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 			timer = null;
 		}
 		pollCount = 0;
-		pendingCommand = null;
+		expectedLockState = null;
 		RequestParams params = new RequestParams();
 		params.put("memberId", MyApplication.memberId);
 		params.put("imei", MyApplication.imei);
@@ -265,7 +265,7 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 			case R.id.navi_power:
 				if (MyApplication.hasPowerPermission) {
 					// Circuit on: cut it after confirmation. Otherwise restore it at once.
-					if (MyApplication.isPowerFailure) {
+					if (MyApplication.isCircuitOn) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setTitle("温馨提示");
 						builder.setMessage("锁车将导致车辆无法正常工作，请您确定");

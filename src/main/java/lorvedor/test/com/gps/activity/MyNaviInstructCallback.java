@@ -28,7 +28,7 @@ class MyNaviInstructCallback extends AsyncHttpResponseHandler {
 			JSONObject json = new JSONObject(content);
 			String result = json.getString("result");
 			if (result.equals("1")) {
-				activity.pendingCommand = activity.commandType == 9 ? "1" : "0";
+				activity.expectedLockState = activity.commandType == 9 ? "1" : "0";
 				if (activity.timer != null) {
 					activity.timer.cancel();
 				}

@@ -52,9 +52,9 @@ class MyNaviMessageHandler extends Handler {
                }
             }
 
-            // The power icon follows MyApplication.isPowerFailure on every message of this kind,
+            // The power icon follows MyApplication.isCircuitOn on every message of this kind,
             // whether or not a time came with it.
-            if (MyApplication.isPowerFailure) {
+            if (MyApplication.isCircuitOn) {
                activity.powerImage.setImageResource(R.mipmap.remote_flameout_image);
             } else {
                activity.powerImage.setImageResource(R.mipmap.recovery_circuit);
@@ -137,12 +137,12 @@ class MyNaviMessageHandler extends Handler {
             } catch (Exception ignored) {
             }
 
-            System.out.println("setInstructMain时间： 旧时间 " + MyNaviActivity.oldTime + " 新时间： " + activity.newTime + "  frequency: " + activity.frequency);
+            System.out.println("setInstructMain时间： 旧时间 " + MyNaviActivity.oldTime + " 新时间： " + activity.newTime + "  refreshTicks: " + activity.refreshTicks);
             // MyNaviActivity.oldTime is static and must not be null. When the time is unchanged,
-            // the timer keeps running unless frequency is 90. A new time redraws the car and
+            // the timer keeps running unless refreshTicks is 90. A new time redraws the car and
             // always stops the timer.
             if (MyNaviActivity.oldTime.equals(activity.newTime)) {
-               if (activity.frequency == 90 && activity.timer != null) {
+               if (activity.refreshTicks == 90 && activity.timer != null) {
                   activity.timer.cancel();
                   activity.timer = null;
                }
@@ -152,7 +152,7 @@ class MyNaviMessageHandler extends Handler {
                }
 
                // Both strings must parse as doubles. A NumberFormatException is not caught here.
-               LatLng reportedLatLng = new LatLng(Double.parseDouble(activity.u), Double.parseDouble(activity.v));
+               LatLng reportedLatLng = new LatLng(Double.parseDouble(activity.refreshLatitude), Double.parseDouble(activity.refreshLongitude));
                activity.converter.coord(reportedLatLng);
                LatLng displayLatLng = null;
                // coord() is always set before convert() so the conversion uses this point. Only
@@ -160,7 +160,7 @@ class MyNaviMessageHandler extends Handler {
                if (activity.locationState != null && activity.locationState.equals("gprs")) {
                   displayLatLng = activity.converter.convert();
                } else {
-                  displayLatLng = new LatLng(Double.parseDouble(activity.u), Double.parseDouble(activity.v));
+                  displayLatLng = new LatLng(Double.parseDouble(activity.refreshLatitude), Double.parseDouble(activity.refreshLongitude));
                }
 
                // The camera jumps to zoom 17 at once, then updateCamera targets zoom 18.
@@ -387,7 +387,7 @@ class MyNaviMessageHandler extends Handler {
             break;
          case 80:
             // Poll for the result of a power command
-            if (activity.pendingCommand != null && activity.pendingCommand.equals(activity.returnedCommand)) {
+            if (activity.expectedLockState != null && activity.expectedLockState.equals(activity.reportedLockState)) {
                activity.hideLoading();
                switch (activity.commandType) {
                   case 5:
@@ -398,9 +398,9 @@ class MyNaviMessageHandler extends Handler {
                            activity.soundPlayer.play(R.raw.elogonsound);
                         }
 
-                        // pendingCommand is cleared only when the player is ready. Otherwise the
+                        // expectedLockState is cleared only when the player is ready. Otherwise the
                         // next poll matches again and repeats the success toast.
-                        activity.pendingCommand = null;
+                        activity.expectedLockState = null;
                      }
                      break;
                   case 9:
@@ -411,7 +411,7 @@ class MyNaviMessageHandler extends Handler {
                            activity.soundPlayer.play(R.raw.elogonsound);
                         }
 
-                        activity.pendingCommand = null;
+                        activity.expectedLockState = null;
                      }
                      break;
                }
@@ -443,7 +443,7 @@ class MyNaviMessageHandler extends Handler {
                               activity.soundPlayer.play(R.raw.exclamation);
                            }
 
-                           activity.pendingCommand = null;
+                           activity.expectedLockState = null;
                         }
                         break;
                      case 9:
@@ -454,7 +454,7 @@ class MyNaviMessageHandler extends Handler {
                               activity.soundPlayer.play(R.raw.exclamation);
                            }
 
-                           activity.pendingCommand = null;
+                           activity.expectedLockState = null;
                         }
                         break;
                   }

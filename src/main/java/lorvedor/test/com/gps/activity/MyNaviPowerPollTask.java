@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Runs every second on MyNaviActivity.timer after SEND_INSTRUCT accepted a power command: counts
- * one poll and sends message 80, which compares pendingCommand with the broadcast's lockState and
+ * one poll and sends message 80, which compares expectedLockState with the broadcast's lockState and
  * gives up when pollCount is 20.
  */
 class MyNaviPowerPollTask extends TimerTask {

@@ -5,8 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Reply to MyNaviActivity.refresh() (DEVICE_STATUS). A report with a position sets newTime, u, v
- * and locationState; every reply then sends message 40, which also counts the tick toward the
+ * Reply to MyNaviActivity.refresh() (DEVICE_STATUS). A report with a position sets newTime,
+ * refreshLatitude, refreshLongitude and locationState; every reply then sends message 40, which also counts the tick toward the
  * 90-tick limit. A failed request sends 30.
  */
 class MyNaviRefreshCallback extends AsyncHttpResponseHandler {
@@ -28,8 +28,8 @@ class MyNaviRefreshCallback extends AsyncHttpResponseHandler {
 				String longitude = json.getString("longitude");
 				if (!latitude.equals("null") && !longitude.equals("null")) {
 					activity.newTime = json.getString("locationTime");
-					activity.u = latitude;
-					activity.v = longitude;
+					activity.refreshLatitude = latitude;
+					activity.refreshLongitude = longitude;
 					activity.locationState = json.getString("localState");
 				}
 			}

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Runs every 2 s on MyNaviActivity.timer: counts one refresh tick and sends message 50, which asks
- * DEVICE_STATUS. Message 40 stops the timer on a newer fix or when frequency is 90.
+ * DEVICE_STATUS. Message 40 stops the timer on a newer fix or when refreshTicks is 90.
  */
 class MyNaviRefreshTask extends TimerTask {
 	final MyNaviActivity activity;
@@ -19,7 +19,7 @@ class MyNaviRefreshTask extends TimerTask {
 		activity.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				activity.frequency++;
+				activity.refreshTicks++;
 			}
 		});
 		activity.handler.obtainMessage(50).sendToTarget();

@@ -27,7 +27,7 @@ class MyNaviStateReceiver extends BroadcastReceiver {
 		String longitude = intent.getStringExtra("longitude");
 		String localState = intent.getStringExtra("localState");
 		String speed = intent.getStringExtra("speed");
-		activity.returnedCommand = intent.getStringExtra("lockState");
+		activity.reportedLockState = intent.getStringExtra("lockState");
 
 		Bundle timeData = new Bundle();
 		timeData.putString("newtime", newtime);

@@ -17,10 +17,10 @@ class NameConfirmListener implements DialogActionListener {
     public void onAction(View dialog, View hostView) {
         // Only the blank check trims. The name is passed on untrimmed, so any surrounding spaces
         // are kept.
-        if (TextUtils.isEmpty(this.handler.activity.statusText.getText().toString().trim())) {
+        if (TextUtils.isEmpty(this.handler.activity.nameInput.getText().toString().trim())) {
             ToastUtil.show(this.handler.activity, "名字不能为空");
         } else {
-            this.handler.activity.requestDeviceName(this.handler.activity.statusText.getText().toString());
+            this.handler.activity.requestDeviceName(this.handler.activity.nameInput.getText().toString());
         }
     }
 }

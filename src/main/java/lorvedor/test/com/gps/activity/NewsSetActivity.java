@@ -214,7 +214,7 @@ public class NewsSetActivity extends BaseActivity {
                         mAutomaticfortification.setChecked(!mAutomaticfortification.isChecked());
                     }else {
                         Crouton.makeText(NewsSetActivity.this, jo.getString("description"), Style.INFO).show();
-                        MyApplication.vehicleIdFlag = mAutomaticfortification.isChecked();
+                        MyApplication.autoFortificationOn = mAutomaticfortification.isChecked();
                     }
                 } catch (Exception e) {
                     mAutomaticfortification.setChecked(!mAutomaticfortification.isChecked());
@@ -259,7 +259,7 @@ public class NewsSetActivity extends BaseActivity {
         // re-run this method.
         if(MyApplication.hideAutoFortification) mAutomaticfortificationrelative.setVisibility(RelativeLayout.GONE);
         else mAutomaticfortificationrelative.setVisibility(RelativeLayout.VISIBLE);
-        if ( MyApplication.vehicleIdFlag) {
+        if ( MyApplication.autoFortificationOn) {
             mAutomaticfortification.setChecked(true);
             PrefsHelper.getInstance().putBoolean("automatic_fortification", true);
 

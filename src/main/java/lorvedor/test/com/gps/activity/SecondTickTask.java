@@ -17,9 +17,9 @@ class SecondTickTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.retryCount++;
-		if (activity.retryCount >= 10) {
-			activity.deviceCode = "0";
+		activity.stationarySeconds++;
+		if (activity.stationarySeconds >= 10) {
+			activity.speed = "0";
 		}
 	}
 }

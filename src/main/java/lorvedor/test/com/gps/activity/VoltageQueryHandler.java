@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * On success stores the voltage factor in cameraZoom, which DeviceStatusHandler divides raw
+ * On success stores the voltage factor in voltageFactor, which DeviceStatusHandler divides raw
  * voltage by; otherwise shows the server message.
  */
 class VoltageQueryHandler extends AsyncHttpResponseHandler {
@@ -29,7 +29,7 @@ class VoltageQueryHandler extends AsyncHttpResponseHandler {
 			if (result.equals("1")) {
 				String voltage = jsonObject.getString("voltage");
 				// A zero factor makes that later division give Infinity or NaN.
-				activity.cameraZoom = Double.parseDouble(voltage);
+				activity.voltageFactor = Double.parseDouble(voltage);
 
 			} else {
 				String message = jsonObject.getString("message");

@@ -36,11 +36,11 @@ public class MyApplication extends Application {
 
     // Vehicle state from the latest DEVICE_STATUS reply.
     /** Circuit on (not cut remotely): true offers 远程锁车. */
-    public static boolean isPowerFailure = true;
+    public static boolean isCircuitOn = true;
     public static boolean isStarted;
-    public static boolean isNetworkMode;
+    public static boolean isGprsConnected;
     /** Automatic fortification switched on (automaticProtect "1"). */
-    public static boolean vehicleIdFlag;
+    public static boolean autoFortificationOn;
 
     /** Today's track and its length in metres. */
     public static List<LatLng> trackPoints = new ArrayList<LatLng>();

@@ -197,7 +197,7 @@ public class ControlNaviTest {
         MyNaviActivity navi = open(22.543, TIME, true);
         TestSupport.waitFor("asking", () -> SERVER.count("device/deviceStatus") >= 2);
         runFor(300);
-        navi.frequency = 89;
+        navi.refreshTicks = 89;
         int asked = SERVER.count("device/deviceStatus");
         TestSupport.waitFor("given up", () -> navi.timer == null);
         runFor(2500);

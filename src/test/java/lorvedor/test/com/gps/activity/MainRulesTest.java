@@ -106,7 +106,7 @@ public class MainRulesTest extends MainTestBase {
         assertNull(main.refreshTimer);
         new VoltageQueryHandler(main).onSuccess(json("{'result':'0','message':'无系数'}"));
         assertToast("无系数");
-        assertEquals(1.0, main.cameraZoom, 0);
+        assertEquals(1.0, main.voltageFactor, 0);
         new TrafficUsageHandler(main).onSuccess(json("{'result':'0','message':'无流量'}"));
         assertToast("无流量");
         new TrafficUsageHandler(main).onSuccess(json("{'result':'1','REMAIN_TIME':'30'}"));
@@ -114,8 +114,8 @@ public class MainRulesTest extends MainTestBase {
         new MemberDeviceHandler(main).onSuccess(json("{'result':'0','message':'无车辆'}"));
         assertToast("无车辆");
         main.titleText.setText("小蓝");
-        main.statusText = new android.widget.EditText(main);
-        main.statusText.setText("小红");
+        main.nameInput = new android.widget.EditText(main);
+        main.nameInput.setText("小红");
         new DeviceNameHandler(main).onSuccess(json("{'result':'0','message':'名字重复'}"));
         assertToast("名字重复");
         assertEquals("小蓝", text(main, R.id.textview));

@@ -42,7 +42,7 @@ public class MsgNewsSetTest {
         MyApplication.imei = "860000000000001";
         MyApplication.isCarOwner = true;
         MyApplication.hideAutoFortification = false;
-        MyApplication.vehicleIdFlag = false;
+        MyApplication.autoFortificationOn = false;
     }
 
     private static NewsSetActivity open() {
