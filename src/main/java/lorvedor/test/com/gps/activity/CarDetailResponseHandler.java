@@ -34,7 +34,7 @@ class CarDetailResponseHandler extends AsyncHttpResponseHandler {
                 MyApplication.imei = "";
                 PrefsHelper.getInstance().putString("imei", "");
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();
             }

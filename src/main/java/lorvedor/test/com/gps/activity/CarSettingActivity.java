@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -143,7 +144,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_carsetting);
 		
 		loadingDialog = new LoadingDialog(this);
-		SharedPreferences sp = getSharedPreferences("loginInfo", 0);
+		SharedPreferences sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		memberId = sp.getString("memberId", "");
 		vehicleId = sp.getString("VEHICLE_ID", "");
 		
@@ -308,7 +309,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 		System.out.println(value);
 	    String str = "";
 		        for (int i = 0; i < value.length(); i++) {
-		            if ((value.charAt(i)>= 48   && value.charAt(i) <= 57)) {
+		            if ((value.charAt(i)>= '0'   && value.charAt(i) <= '9')) {
 		                str += ""+ value.charAt(i);
 		            }
 		        }
@@ -368,7 +369,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 	void showFrameInputPopup(){
 		// The transparent background together with window alpha 0.4 dims the activity behind the
 		// popup.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.4f;
@@ -407,7 +408,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 	 * 12寸 for type 1.
 	 */
 	void showVoltagePopup(int type){
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.4f;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -124,7 +125,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices keep the default
         // opaque status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_carsetting);
@@ -465,7 +466,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         listView.setAdapter(adapter);
         // API level 24 takes a different branch. There the window is shown with a fixed bottom
         // offset of 1100.
-        if(Build.VERSION.SDK_INT != 24){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.N){
             int[] location=new int[2];
             popupView.getLocationOnScreen(location);
             popupWindow.showAtLocation(selectSizeLayout, Gravity.BOTTOM | Gravity.LEFT,0,0);
@@ -501,7 +502,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
             popupView = getLayoutInflater().inflate(R.layout.voltagetyre, null);
         }
         // On API 24 the window fills the parent's height; everywhere else it wraps its content.
-        if(Build.VERSION.SDK_INT != 24){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.N){
              popupWindow = new PopupWindow(popupView,
                      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -896,7 +897,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     void showSizePopup(int i) {
         // 0x000000 has alpha 0, so this is a fully transparent background that replaces the one
         // set in createPopup.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(cd);
         // This dims the activity behind the popup. The dismiss listener from createPopup restores
         // alpha 1.0.
@@ -976,7 +977,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
             v84.setOnClickListener(this);
 
         }
-        if(Build.VERSION.SDK_INT != 24){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.N){
             int[] location=new int[2];
             popupView.getLocationOnScreen(location);
             popupWindow.showAtLocation(selectSizeLayout, Gravity.BOTTOM | Gravity.LEFT,0,0);
@@ -1002,7 +1003,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     }
 
     void showTakePhotoPopup() {
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -1042,7 +1043,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(intent, 1);
             }
         });
-        if(Build.VERSION.SDK_INT != 24){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.N){
             int[] location=new int[2];
             popupView.getLocationOnScreen(location);
             popupWindow.showAtLocation(selectSizeLayout, Gravity.BOTTOM | Gravity.LEFT,0,0);

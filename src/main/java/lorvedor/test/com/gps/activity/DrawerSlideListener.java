@@ -1,10 +1,12 @@
 package lorvedor.test.com.gps.activity;
 
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import com.nineoldandroids.view.ViewHelper;
 
-class DrawerSlideListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
+class DrawerSlideListener implements DrawerLayout.DrawerListener {
     final MainActivity activity;
 
     DrawerSlideListener(MainActivity activity) {
@@ -18,7 +20,7 @@ class DrawerSlideListener implements android.support.v4.widget.DrawerLayout.Draw
     @Override
     public void onDrawerClosed(View drawerView) {
         this.activity.sideOpen = true;
-        this.activity.drawerLayout.setDrawerLockMode(1, 5);
+        this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
     }
 
     // Scales and shifts the content view while a drawer slides in or out

@@ -50,14 +50,13 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. A null token means no focused window, so
-     * nothing is hidden.
+     * A null token means no focused window, so nothing is hidden.
      */
     private void hideKeyboard(IBinder paramIBinder) {
         if (paramIBinder != null) {
             ((InputMethodManager) getSystemService(
                     INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    paramIBinder, 2);
+                    paramIBinder, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -153,11 +152,11 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Action 0 is ACTION_DOWN, so the keyboard is hidden once per gesture. The event is always
-     * passed on to super.
+     * The keyboard is hidden on ACTION_DOWN, so once per gesture. The event is always passed on
+     * to super.
      */
     public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View localView = getCurrentFocus();
             if (this.isTouchOutsideEditText(localView, paramMotionEvent)) {
                 this
@@ -187,14 +186,13 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
             default:
                 return;
             case 1:
-                // Request code 1 matches the scanner launch below, and -1 is RESULT_OK. The toast
-                // appears even for an empty result, but an empty result leaves the field
-                // unchanged.
-                if (paramInt2 == -1) {
+                // Request code 1 matches the scanner launch below. The toast appears even for an
+                // empty result, but an empty result leaves the field unchanged.
+                if (paramInt2 == RESULT_OK) {
                     Bundle localBundle = paramIntent.getExtras();
                     Toast
                             .makeText(getApplicationContext(),
-                                    localBundle.getString("result"), 0).show();
+                                    localBundle.getString("result"), Toast.LENGTH_SHORT).show();
                     String str = localBundle.getString("result");
                     if (!str.equals("")) {
                         this.imeiEditText.setText(str);
@@ -261,7 +259,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -274,9 +272,8 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
 
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         switch (paramInt) {
-            // Key code 4 is KEYCODE_BACK. The event is passed to super.onKeyDown afterwards, unless
-            // the dialog asks first.
-            case 4:
+            // The event is passed to super.onKeyDown afterwards, unless the dialog asks first.
+            case KeyEvent.KEYCODE_BACK:
                 if (this.carListType.equals("1")) {
                     finish();
 

@@ -31,7 +31,7 @@ class HandBindingQueryCarCallback extends AsyncHttpResponseHandler {
             JSONObject json = new JSONObject(content);
             if (json.getString("result").equals("1")) {
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
             } else {
                 Intent intent = new Intent(activity, CarSettingActivity.class);

@@ -16,9 +16,8 @@ class KickOutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(this.runnable.handler.activity, LoginActivity.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so login replaces the
-        // whole task.
-        intent.setFlags(268468224);
+        // Login replaces the whole task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.runnable.handler.activity.startActivity(intent);
         this.runnable.handler.activity.finish();
         // The stored ids are cleared after finish(), which doesn't stop the rest of this method

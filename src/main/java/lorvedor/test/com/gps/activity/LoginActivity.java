@@ -65,7 +65,7 @@ public class LoginActivity extends CheckPermissionsActivity implements View.OnCl
      */
     static void backToLogin(Activity from) {
         Intent intent = new Intent(from, LoginActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         from.startActivity(intent);
         PrefsHelper.getInstance().putString("memberId", "");
         PrefsHelper.getInstance().putString("sessionId", "");

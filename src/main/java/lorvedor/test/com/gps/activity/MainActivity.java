@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initDrawer() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerLayout);
-		drawerLayout.setDrawerLockMode(1, 5);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
 	}
 
 	private void initDrawerListener() {
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.sideslip:
 			sideOpen = true;
-			drawerLayout.openDrawer(3);
+			drawerLayout.openDrawer(Gravity.LEFT);
 			break;
 		case R.id.linear_function:
 			if (deviceOnline) {
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void searchWeather() {
-		mquery = new WeatherSearchQuery(cityCode, 1);
+		mquery = new WeatherSearchQuery(cityCode, WeatherSearchQuery.WEATHER_TYPE_LIVE);
 		mweathersearch = new WeatherSearch(this);
 		mweathersearch.setOnWeatherSearchListener(this);
 		mweathersearch.setQuery(mquery);
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	// 提示弹出
 	void showPopup(String outCity) {
-		ColorDrawable cd = new ColorDrawable(0x000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		WindowManager.LayoutParams lp4 = getWindow().getAttributes();
 		lp4.alpha = 0.4f;
@@ -1707,7 +1707,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	public void reverseGeocode(LatLonPoint latLonPoint) {// 坐标解析成地址
 		// 参数依次为坐标、范围（米）、坐标系类型
-		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50.0F, "gps");
+		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50.0F, GeocodeSearch.GPS);
 		geocodeSearch.getFromLocationAsyn(query);// 异步逆地理编码请求
 	}
 

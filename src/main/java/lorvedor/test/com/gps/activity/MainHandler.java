@@ -191,13 +191,12 @@ class MainHandler extends Handler {
                 }
                 if (activity.lockState.equals("1")) {
                     MyApplication.isCircuitOn = false;
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    activity.lockCarText.setVisibility(0);
+                    activity.lockCarText.setVisibility(View.VISIBLE);
                     activity.lockCarText.setText("已远程熄火，请在“地图”里点击“恢复电路");
                 } else {
                     MyApplication.isCircuitOn = true;
                     activity.lockCarText.setText("");
-                    activity.lockCarText.setVisibility(8);
+                    activity.lockCarText.setVisibility(View.GONE);
                 }
                 if (activity.automaticProtect.equals("1")) {
                     MyApplication.autoFortificationOn = true;
@@ -223,9 +222,9 @@ class MainHandler extends Handler {
                 // below.
                 if (activity.stateTime.equals("null") || activity.stateTime.equals("")) {
                     activity.connectImage.setImageResource(R.mipmap.image_connect);
-                    activity.offlineImage.setVisibility(0);
+                    activity.offlineImage.setVisibility(View.VISIBLE);
                     activity.offlineImage.setImageResource(R.mipmap.vehicle_offline);
-                    activity.relative1Layout.setVisibility(8);
+                    activity.relative1Layout.setVisibility(View.GONE);
                     activity.deviceOnline = false;
                     break;
                 }
@@ -248,16 +247,16 @@ class MainHandler extends Handler {
                     // Without lastTimeText, online status depends only on how old stateTime is.
                     if (activity.lastTimeText.equals("null") || activity.lastTimeText.equals("")) {
                         if (minutes > 3) {
-                            activity.offlineImage.setVisibility(0);
+                            activity.offlineImage.setVisibility(View.VISIBLE);
                             activity.offlineImage.setImageResource(R.mipmap.vehicle_offline);
-                            activity.relative1Layout.setVisibility(8);
+                            activity.relative1Layout.setVisibility(View.GONE);
                             activity.connectImage.setImageResource(R.mipmap.image_connect);
                             activity.deviceOnline = false;
                             System.out.println("是否gps连接2");
                             break;
                         }
-                        activity.offlineImage.setVisibility(8);
-                        activity.relative1Layout.setVisibility(0);
+                        activity.offlineImage.setVisibility(View.GONE);
+                        activity.relative1Layout.setVisibility(View.VISIBLE);
                         activity.deviceOnline = true;
                         activity.connectImage.setImageResource(R.mipmap.connect);
                         break;
@@ -275,14 +274,14 @@ class MainHandler extends Handler {
                     if (lastMinutes <= 3 || minutes <= 3) {
                         activity.deviceOnline = true;
                         activity.connectImage.setImageResource(R.mipmap.connect);
-                        activity.offlineImage.setVisibility(8);
-                        activity.relative1Layout.setVisibility(0);
+                        activity.offlineImage.setVisibility(View.GONE);
+                        activity.relative1Layout.setVisibility(View.VISIBLE);
                     } else {
                         activity.deviceOnline = false;
                         activity.connectImage.setImageResource(R.mipmap.image_connect);
-                        activity.offlineImage.setVisibility(0);
+                        activity.offlineImage.setVisibility(View.VISIBLE);
                         activity.offlineImage.setImageResource(R.mipmap.vehicle_offline);
-                        activity.relative1Layout.setVisibility(8);
+                        activity.relative1Layout.setVisibility(View.GONE);
                         System.out.println("是否gps连接1");
                     }
                     System.out.println("时间year年" + months + "月" + days + "天" + hours + "小时" + lastMinutes + "分");

@@ -39,7 +39,7 @@ class MemberCallback extends AsyncHttpResponseHandler {
 				}
 				PrefsHelper.getInstance().putString("imei", MyApplication.imei);
 				Intent intent = new Intent(activity, MainActivity.class);
-				intent.setFlags(268468224);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				activity.startActivity(intent);
 				activity.finish();
 			} else {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -190,7 +191,7 @@ public class MyNaviActivity extends BaseActivity implements View.OnClickListener
 		popup.setOnDismissListener(new MyNaviPopupDismissListener(this));
 		popup.setFocusable(true);
 		popup.setOutsideTouchable(false);
-		popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupView.findViewById(R.id.navi_popup_close).setOnClickListener(new MyNaviPopupClickListener(this));
 	}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -94,7 +95,7 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 			}
 		}
 
-		if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			System.out.println("断网的广播");
 			System.out.println("网络状态的变化 "
 					+ activity.isNetworkConnected(activity));

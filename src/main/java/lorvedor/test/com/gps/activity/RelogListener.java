@@ -17,7 +17,7 @@ class RelogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(this.handler.activity, LoginActivity.class);
         // Same task-clearing flags as KickOutConfirmListener. The stored login ids and password are
         // cleared so the next start has none.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.handler.activity.startActivity(intent);
         PrefsHelper.getInstance().putString("memberId", "");
         PrefsHelper.getInstance().putString("sessionId", "");

@@ -1,6 +1,7 @@
 package lorvedor.test.com.gps.activity;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -18,8 +19,7 @@ class WarnCountCallback extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -33,7 +33,7 @@ class WarnCountCallback extends AsyncHttpResponseHandler {
             if (resultJsonObject.getString("result").equals("1")) {
                 int time = resultJsonObject.getInt("time");
                 if (time > 0) {
-                    this.activity.timeNumberText.setVisibility(0);
+                    this.activity.timeNumberText.setVisibility(View.VISIBLE);
                     // Counts above 99 show "99+", 1 to 99 show the number itself, and 0 or less
                     // hide the badge.
                     if (time > 99) {
@@ -42,7 +42,7 @@ class WarnCountCallback extends AsyncHttpResponseHandler {
                         this.activity.timeNumberText.setText("" + time);
                     }
                 } else {
-                    this.activity.timeNumberText.setVisibility(8);
+                    this.activity.timeNumberText.setVisibility(View.GONE);
                 }
             }
         } catch (JSONException e) {
