@@ -38,7 +38,7 @@ class BatteryQueryHandler extends AsyncHttpResponseHandler {
 				activity.mileageFactor = MainActivity.scaleByVoltage(Integer.parseInt(capacity),
 						Integer.parseInt(activity.voltage));
 
-				activity.requestDeviceByImei();
+				activity.requestVoltageFactor();
 
 				// The null check keeps one refresh timer; the connectivity receiver nulls it on
 				// disconnect so a later reply restarts it.

@@ -31,7 +31,7 @@ class CarSettingCheckHandler extends AsyncHttpResponseHandler {
 			if (result.equals("1")) {
 				Message msg2 = activity.handler.obtainMessage(70);
 				msg2.sendToTarget();
-				activity.requestDeviceInfo();
+				activity.requestDeviceStatus();
 			} else {
 				Intent intent = new Intent(activity,
 						CarSettingActivity.class);

@@ -428,7 +428,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private RequestParams buildQueryParams(){
+    private RequestParams buildUnbindParams(){
         RequestParams params = new RequestParams();
 
 
@@ -439,9 +439,9 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         return params;
     }
 
-    final void loadCarDetail() {
+    final void requestUnbind() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(ApiUrls.CAR_DETAIL_URL, buildQueryParams(), new CarDetailResponseHandler(this));
+        client.post(ApiUrls.CAR_DETAIL_URL, buildUnbindParams(), new CarDetailResponseHandler(this));
     }
 
 
@@ -511,7 +511,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         }
-        // showSizePopup and showTakePhotoPopup dim the activity window to alpha 0.4. Dismissing
+        // showSizePopup and showFrameInputPopup dim the activity window to alpha 0.4. Dismissing
         // restores it to 1.0.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -620,10 +620,10 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
                     ToastUtil.show(CarSettingModifyActivity.this,"您是用车人没有修改权限");
                 }
                 else{
-                    // createPopup must run first so showTakePhotoPopup finds the chooser layout's
+                    // createPopup must run first so showFrameInputPopup finds the chooser layout's
                     // views.
                     createPopup(1);
-                    showTakePhotoPopup();
+                    showFrameInputPopup();
                 }
 
                 break;
@@ -1002,7 +1002,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         popupWindow.update();
     }
 
-    void showTakePhotoPopup() {
+    void showFrameInputPopup() {
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = getWindow().getAttributes();

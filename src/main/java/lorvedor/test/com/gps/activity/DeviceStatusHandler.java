@@ -147,16 +147,16 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 				intent.setAction(BaseActivity.BROADCAST_ACTION);
 				activity.sendBroadcast(intent);
 			} else if (result.equals("-1")) {
-				// The flag makes result -1 notify once, until networkOnline is set true again; -2
-				// works the same with gpsEnabled.
-				if (activity.networkOnline) {
+				// The flag makes result -1 notify once, until kickOutDialogAllowed is set true again; -2
+				// works the same with illegalUserDialogAllowed.
+				if (activity.kickOutDialogAllowed) {
 					Message msg10 = activity.handler.obtainMessage(123);
 					msg10.sendToTarget();
-					activity.networkOnline = false; // 只输出一次
+					activity.kickOutDialogAllowed = false; // 只输出一次
 				}
 			} else if (result.equals("-2")) {
-				if (activity.gpsEnabled) {
-					activity.gpsEnabled = false;
+				if (activity.illegalUserDialogAllowed) {
+					activity.illegalUserDialogAllowed = false;
 					Message message1 = activity.handler.obtainMessage(60);
 					message1.sendToTarget();
 				}

@@ -19,7 +19,7 @@ class DrawerSlideListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        this.activity.sideOpen = true;
+        this.activity.stopRefreshOnStop = true;
         this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
     }
 

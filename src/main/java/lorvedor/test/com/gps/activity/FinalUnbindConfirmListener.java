@@ -15,6 +15,6 @@ class FinalUnbindConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.loadCarDetail();
+        activity.requestUnbind();
     }
 }

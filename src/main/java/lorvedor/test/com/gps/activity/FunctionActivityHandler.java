@@ -215,10 +215,10 @@ class FunctionActivityHandler extends Handler {
                         activity.seatLockTextView.setCompoundDrawables(null, grayCushion, null, null);
                         activity.seatLockTextView.setText("坐垫锁");
 
-                        Drawable grayCancelShefang = activity.getResources().getDrawable(R.mipmap.gray_shefang);
-                        grayCancelShefang.setBounds(0, 0, grayCancelShefang.getMinimumWidth(),
-                                grayCancelShefang.getMinimumHeight());
-                        activity.fortificationTextView.setCompoundDrawables(null, grayCancelShefang, null, null);
+                        Drawable grayShefang = activity.getResources().getDrawable(R.mipmap.gray_shefang);
+                        grayShefang.setBounds(0, 0, grayShefang.getMinimumWidth(),
+                                grayShefang.getMinimumHeight());
+                        activity.fortificationTextView.setCompoundDrawables(null, grayShefang, null, null);
                         activity.fortificationTextView.setText("设防");
 
                         Drawable cancelFortificationDrawable = activity.getResources().getDrawable(R.drawable.instruction_cancleshefang);
@@ -347,9 +347,9 @@ class FunctionActivityHandler extends Handler {
                                 jingyin.setBounds(0, 0, jingyin.getMinimumWidth(), jingyin.getMinimumHeight());
                                 activity.silentDefenseTextView.setCompoundDrawables(null, jingyin, null, null);
                             } else if (fortifiState.equals("2")) {
-                                Drawable cancelshefang = activity.getResources().getDrawable(R.drawable.instruction_shefang);
-                                cancelshefang.setBounds(0, 0, cancelshefang.getMinimumWidth(), cancelshefang.getMinimumHeight());
-                                activity.fortificationTextView.setCompoundDrawables(null, cancelshefang, null, null);
+                                Drawable shefang = activity.getResources().getDrawable(R.drawable.instruction_shefang);
+                                shefang.setBounds(0, 0, shefang.getMinimumWidth(), shefang.getMinimumHeight());
+                                activity.fortificationTextView.setCompoundDrawables(null, shefang, null, null);
                                 activity.fortificationTextView.setText("设防");
                                 activity.fortificationTextView.setEnabled(true);
                                 activity.silentDefenseTextView.setText("静音设防");

@@ -42,7 +42,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     private TextView titleTextView, bindingTextView;
     private ImageView backButton, scanButton;
     EditText imeiEditText;
-    Set<String> scannedImeis;
+    Set<String> ownedImeis;
     LoadingDialog loadingDialog;
     Timer timeoutTimer;
     String carListType;
@@ -266,7 +266,7 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.hand_binding);
         loadingDialog = new LoadingDialog(this);
         // LinkedHashSet drops duplicate IMEIs and keeps insertion order.
-        this.scannedImeis = new LinkedHashSet<>();
+        this.ownedImeis = new LinkedHashSet<>();
         initViews();
     }
 

@@ -33,12 +33,12 @@ class HandBindingQueryBindingCallback extends AsyncHttpResponseHandler {
                     JSONObject item = varList.getJSONObject(i);
                     if (item.getString("ROLE").equals("1")) {
                         for (String temp : item.getString("IMEI").split(",")) {
-                            activity.scannedImeis.add(temp);
+                            activity.ownedImeis.add(temp);
                         }
                     }
                 }
                 JPushInterface.resumePush(activity);
-                JPushInterface.setTags(activity, activity.scannedImeis, new HandBindingTagCallback(activity));
+                JPushInterface.setTags(activity, activity.ownedImeis, new HandBindingTagCallback(activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

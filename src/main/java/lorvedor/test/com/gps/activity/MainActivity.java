@@ -189,15 +189,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	String trackedLocationTime = "";
 	private TrackingManager trackingHelper = null;
 	boolean closebuffRefresh = true;
-	boolean locationFixed = true;
+	boolean offlineDialogAllowed = true;
 	List<String> stringList = new ArrayList<>();
 	List<String> addressList = new ArrayList<>();
-	boolean networkOnline = true;
-	boolean gpsEnabled = true;
+	boolean kickOutDialogAllowed = true;
+	boolean illegalUserDialogAllowed = true;
 	private List<LocalDayWeatherForecast> weatherforecast = null;
-	boolean refreshEnabled = true;
-	boolean sideOpen = true;
-	boolean deviceConnected = false;
+	boolean reloginOnReconnect = true;
+	boolean stopRefreshOnStop = true;
+	boolean powerConnected = false;
 	boolean deviceOnline = false;
 	String speed = "0";
 	boolean countChange = true;
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 
 		case R.id.relative_map:
-			sideOpen = false;
+			stopRefreshOnStop = false;
 			if (MyApplication.hasLocationPermission) {
 				if (localState != null && localState.equals("station")) {
 					showProgress();
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.textview:
-			sideOpen = false;
+			stopRefreshOnStop = false;
 			if (MyApplication.hasLocationPermission) {
 				if (localState != null && localState.equals("station")) {
 					showProgress();
@@ -302,12 +302,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.sideslip:
-			sideOpen = true;
+			stopRefreshOnStop = true;
 			drawerLayout.openDrawer(Gravity.LEFT);
 			break;
 		case R.id.linear_function:
 			if (deviceOnline) {
-				if (deviceConnected) {
+				if (powerConnected) {
 					startActivity(new Intent(this, FunctionActivity.class));
 				} else {
 					AlertDialog.Builder abuilder = new AlertDialog.Builder(
@@ -340,10 +340,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								this, offlineDialog));
 				offlineDialog.show();
 			}
-			sideOpen = false;
+			stopRefreshOnStop = false;
 			break;
 		case R.id.location:
-			sideOpen = false;
+			stopRefreshOnStop = false;
 			if (MyApplication.hasLocationPermission) {
 				if (localState != null && localState.equals("station")) {
 					showProgress();
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.news:
-			sideOpen = true;
+			stopRefreshOnStop = true;
 			startActivity(new Intent(MainActivity.this, NewsActivity.class));
 			break;
 		case R.id.relativecarset:
@@ -551,8 +551,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		aMap.moveCamera(update);
 	}
 
-	// 通知刷新
-	void notifyRefresh() {
+	// 起名对话框
+	void showNameDialog() {
 		handler.obtainMessage(50).sendToTarget();
 	}
 
@@ -1594,8 +1594,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void onRestart() {
 		super.onRestart();
 		requestWarnings();
-		requestDeviceInfo();
-		requestSession();
+		requestDeviceStatus();
+		requestCarSetting();
 		if (refreshTimer == null) {
 			refreshTimer = new Timer();
 			refreshTimer.schedule(new RefreshTimerTask(this), 0L, 2000L);
@@ -1620,7 +1620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (sideOpen) {
+		if (stopRefreshOnStop) {
 			if (refreshTimer != null) {
 				refreshTimer.cancel();
 				refreshTimer = null;
@@ -1745,7 +1745,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		return params;
 	}
 
-	void requestDeviceByImei() {
+	void requestVoltageFactor() {
 		new AsyncHttpClient().post(ApiUrls.DEVICE_INFO, buildImeiOnlyParams(), new VoltageQueryHandler(this));
 	}
 
@@ -1793,7 +1793,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		return params;
 	}
 
-	void requestDeviceInfo() {
+	void requestDeviceStatus() {
 		AsyncHttpClient mHttpClient = new AsyncHttpClient();
 		RequestParams requestParams = buildImeiParams();
 		mHttpClient.post(ApiUrls.DEVICE_STATUS, requestParams,
@@ -1819,7 +1819,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	void showLowBatteryDialog() {
 		PrefsHelper.getInstance().putBoolean("Electric", false);
-		if (deviceConnected) {
+		if (powerConnected) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("电池电量不足");
 			builder.setMessage("仅剩20%的电量");
@@ -1956,7 +1956,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
-	final void requestSession() {
+	final void requestCarSetting() {
 		AsyncHttpClient mHttpClient = new AsyncHttpClient();
 		RequestParams requestParams = buildMemberParams();
 		mHttpClient.post(ApiUrls.CAR_SETTING, requestParams,

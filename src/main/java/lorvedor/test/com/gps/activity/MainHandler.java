@@ -79,11 +79,11 @@ class MainHandler extends Handler {
                 activity.updateMileage();
                 if (activity.exElectricState.equals("1")) {
                     activity.electricOffText.setText("已恢复供电");
-                    activity.deviceConnected = true;
+                    activity.powerConnected = true;
                     activity.electricOffImage.setImageResource(R.mipmap.power_supply2x);
                     activity.electricStateText.setText("电门状态");
                 } else if (activity.exElectricState.equals("0")) {
-                    activity.deviceConnected = false;
+                    activity.powerConnected = false;
                     activity.electricOffText.setText("已断电");
                     activity.energyText.setText("未知");
                     activity.mileageText.setText("未知");

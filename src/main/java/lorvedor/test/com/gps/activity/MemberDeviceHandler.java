@@ -41,7 +41,7 @@ class MemberDeviceHandler extends AsyncHttpResponseHandler {
 				activity.telephoneText.setText(jsonObject.optString("PHONE"));
 				String deviceName = jsonObject.optString("DEVICE_NAME");
 				if (deviceName.equals("") || deviceName.equals("null")) {
-					activity.notifyRefresh();
+					activity.showNameDialog();
 				} else {
 					activity.titleText.setText(deviceName);
 				}

@@ -285,16 +285,16 @@ public class NewsListFragment extends Fragment implements
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "open" item
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getActivity().getApplicationContext());
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
 						0xCE)));
-				openItem.setWidth(dpToPx(90));
-				openItem.setTitle("Open");
-				openItem.setIcon(R.drawable.delete);
-				openItem.setTitleSize(18);
-				openItem.setTitleColor(Color.WHITE);
-				menu.addMenuItem(openItem);
+				deleteItem.setWidth(dpToPx(90));
+				deleteItem.setTitle("Open");
+				deleteItem.setIcon(R.drawable.delete);
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.WHITE);
+				menu.addMenuItem(deleteItem);
 
 			}
 		};

@@ -21,6 +21,6 @@ class OfflineDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		owner.activity.locationFixed = true;
+		owner.activity.offlineDialogAllowed = true;
 	}
 }

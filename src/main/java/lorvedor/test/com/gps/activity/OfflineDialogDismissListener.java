@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Close icon of the offline dialog; restoring locationFixed lets the next disconnect show the
+ * Close icon of the offline dialog; restoring offlineDialogAllowed lets the next disconnect show the
  * dialog again.
  */
 class OfflineDialogDismissListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ class OfflineDialogDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		owner.activity.locationFixed = true;
+		owner.activity.offlineDialogAllowed = true;
 	}
 }

@@ -39,7 +39,7 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 
 				System.out.println("推送的消息    warningId: " + warningId);
 
-				activity.sideOpen = false;
+				activity.stopRefreshOnStop = false;
 				try {
 					System.out.println("我的推送2");
 					// Vibration, power-failure and speeding alerts each have a switch that
@@ -99,11 +99,11 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 			System.out.println("断网的广播");
 			System.out.println("网络状态的变化 "
 					+ activity.isNetworkConnected(activity));
-			// Message 80 goes out only when refreshEnabled is set, and clearing it stops repeated
+			// Message 80 goes out only when reloginOnReconnect is set, and clearing it stops repeated
 			// reconnect broadcasts from sending it again.
 			if (activity.isNetworkConnected(activity) == true) {
-				if (activity.refreshEnabled) {
-					activity.refreshEnabled = false;
+				if (activity.reloginOnReconnect) {
+					activity.reloginOnReconnect = false;
 					Message msg = activity.handler.obtainMessage(80);
 					msg.sendToTarget();
 				}
@@ -112,16 +112,16 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 
 			} else {
 				// Nulling the timer lets BatteryQueryHandler start a fresh one on its next
-				// successful reply; re-arming refreshEnabled lets the reconnect log in again.
-				activity.refreshEnabled = true;
+				// successful reply; re-arming reloginOnReconnect lets the reconnect log in again.
+				activity.reloginOnReconnect = true;
 				if (activity.refreshTimer != null) {
 					activity.refreshTimer.cancel();
 					activity.refreshTimer = null;
 				}
-				// Clearing locationFixed stops further disconnect broadcasts from stacking
+				// Clearing offlineDialogAllowed stops further disconnect broadcasts from stacking
 				// dialogs; either dialog button sets it again.
-				if (activity.locationFixed) {
-					activity.locationFixed = false;
+				if (activity.offlineDialogAllowed) {
+					activity.offlineDialogAllowed = false;
 					// 提示框
 					final Dialog dialog = new Dialog(activity,
 							R.style.edit_AlertDialog_style);
@@ -146,7 +146,7 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 					imageView.setOnClickListener(new OfflineDialogDismissListener(this, dialog));
 					textView.setOnClickListener(new OfflineDialogConfirmListener(this, dialog));
 					// With cancelable off, neither the back key nor an outside tap closes it, so
-					// only the two buttons reset locationFixed.
+					// only the two buttons reset offlineDialogAllowed.
 					dialog.setCancelable(false);
 					dialog.show();
 

@@ -16,6 +16,6 @@ class RefreshTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.requestDeviceInfo();
+		activity.requestDeviceStatus();
 	}
 }

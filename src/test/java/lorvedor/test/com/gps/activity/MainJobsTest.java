@@ -215,7 +215,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SERVER.count("device/deviceName"));
 
-        main.notifyRefresh();
+        main.showNameDialog();
         TestSupport.idleFor(0);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(R.id.edit_text)).setText("小红");
@@ -298,7 +298,7 @@ public class MainJobsTest extends MainTestBase {
     public void loggedInElsewhereOrNotAuthorisedGoBackToLogin() throws Exception {
         SERVER.reply("device/deviceStatus", json("{'result':'-1'}"));
         MainActivity main = startMain();
-        waitFor("kicked out", () -> !main.networkOnline);
+        waitFor("kicked out", () -> !main.kickOutDialogAllowed);
         TestSupport.idleFor(1000);
         AlertDialog kicked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的账号已在别处登录，请重新登录", shadowOf(kicked).getMessage().toString());
@@ -312,7 +312,7 @@ public class MainJobsTest extends MainTestBase {
 
         SERVER.reply("device/deviceStatus", json("{'result':'-2'}"));
         MainActivity second = startMain();
-        waitFor("not authorised", () -> !second.gpsEnabled);
+        waitFor("not authorised", () -> !second.illegalUserDialogAllowed);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您不是合法用户，您将返回到登录页，想使用该车请联系车主", shadowOf(refused).getMessage().toString());
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

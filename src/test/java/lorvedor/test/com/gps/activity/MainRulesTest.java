@@ -129,7 +129,7 @@ public class MainRulesTest extends MainTestBase {
         new DeviceStatusHandler(main).onSuccess(json("{'result':'-1'}"));
         TestSupport.idleFor(1000);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertTrue(!main.networkOnline);
+        assertTrue(!main.kickOutDialogAllowed);
     }
 
     private static void assertToast(String text) {
