@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 class AboutVersionCallback extends AsyncHttpResponseHandler{
     final AboutActivity activity;
-    AboutVersionCallback(AboutActivity a){
-        this.activity=a;
+    AboutVersionCallback(AboutActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onSuccess(String content) {

@@ -9,9 +9,9 @@ import android.view.View;
 class AddContactsClickListener extends butterknife.internal.DebouncingOnClickListener{
     final ContactsActivity$$ViewBinder binder;
     final ContactsActivity activity;
-    AddContactsClickListener(ContactsActivity$$ViewBinder binder,ContactsActivity a){
+    AddContactsClickListener(ContactsActivity$$ViewBinder binder,ContactsActivity activity){
         this.binder=binder;
-        this.activity=a;
+        this.activity=activity;
     }
     @Override
     public void doClick(View view) {

@@ -22,11 +22,11 @@ class BatteryQueryHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
-		System.out.println("获取电压接口:" + arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		System.out.println("获取电压接口:" + content);
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(content);
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				String capacity = jsonObject.getString("CAPACITY");
@@ -56,8 +56,8 @@ class BatteryQueryHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  */
 class CheckPermissionsClickListener implements  android.content.DialogInterface.OnClickListener{
     final CheckPermissionsActivity activity;
-    CheckPermissionsClickListener(CheckPermissionsActivity a){
-        activity=a;
+    CheckPermissionsClickListener(CheckPermissionsActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 class ConfirmInstructCallback extends AsyncHttpResponseHandler{
     final FunctionActivity activity;
-    ConfirmInstructCallback(FunctionActivity a){
-        this.activity=a;
+    ConfirmInstructCallback(FunctionActivity activity){
+        this.activity=activity;
 
     }
     @Override

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class ContactsRefreshTask extends TimerTask {
 
     final ContactsActivity activity;
-    ContactsRefreshTask(ContactsActivity a){
-        this.activity=a;
+    ContactsRefreshTask(ContactsActivity activity){
+        this.activity=activity;
     }
     /**
      * This only cancels activity.timer, which also drops every task scheduled on it.

@@ -23,12 +23,12 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
-		System.out.println("setInstructMain2:" + arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		System.out.println("setInstructMain2:" + content);
 		try {
 			Intent intent;
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(content);
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				activity.lastTimeText = jsonObject.getString("locationTime");
@@ -168,8 +168,8 @@ class DeviceStatusHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 
 }

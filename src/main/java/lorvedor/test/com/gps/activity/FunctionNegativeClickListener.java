@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class FunctionNegativeClickListener implements DialogInterface.OnClickListener{
     final FunctionActivity activity;
-    FunctionNegativeClickListener(FunctionActivity a){
-        this.activity=a;
+    FunctionNegativeClickListener(FunctionActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class FunctionPositiveClickListener implements DialogInterface.OnClickListener{
     final FunctionActivity activity;
-    FunctionPositiveClickListener(FunctionActivity a){
-        this.activity=a;
+    FunctionPositiveClickListener(FunctionActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

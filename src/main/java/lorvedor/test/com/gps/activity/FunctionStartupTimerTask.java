@@ -9,8 +9,8 @@ import java.util.TimerTask;
 class FunctionStartupTimerTask extends TimerTask {
 	final FunctionActivity activity;
 
-	FunctionStartupTimerTask(FunctionActivity a) {
-		this.activity = a;
+	FunctionStartupTimerTask(FunctionActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import android.os.Message;
 class FunctionStateReceiver extends BroadcastReceiver {
 	final FunctionActivity activity;
 
-	FunctionStateReceiver(FunctionActivity a) {
-		this.activity = a;
+	FunctionStateReceiver(FunctionActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 class InstructCallback extends AsyncHttpResponseHandler{
     final FunctionActivity activity;
-    InstructCallback(FunctionActivity a){
-        this.activity=a;
+    InstructCallback(FunctionActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onSuccess(String content) {

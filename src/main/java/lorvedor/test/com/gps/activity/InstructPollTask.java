@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class InstructPollTask extends TimerTask {
 	final FunctionActivity activity;
 
-	InstructPollTask(FunctionActivity a) {
-		this.activity = a;
+	InstructPollTask(FunctionActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,11 +21,11 @@ class LastGpsPositionHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
-		System.out.println("获取最后GPS位置坐标接口:" + arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		System.out.println("获取最后GPS位置坐标接口:" + content);
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(content);
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				 activity.hideProgress();
@@ -78,8 +78,8 @@ class LastGpsPositionHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		 // The progress view is hidden on network failure too.
 		 activity.hideProgress();
 		Toast.makeText(activity, "操作失败，请检查网络后重试",

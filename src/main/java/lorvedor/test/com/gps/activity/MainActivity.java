@@ -1685,7 +1685,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * 响应地理编码
 	 */
 	@Override
-	public void onGeocodeSearched(GeocodeResult result, int arg1) {
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 
 	}
 

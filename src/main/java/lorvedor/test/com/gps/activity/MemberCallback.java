@@ -26,11 +26,11 @@ class MemberCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
-		System.out.println("用户设备:" + arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		System.out.println("用户设备:" + content);
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(content);
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				JSONArray varList = jsonObject.getJSONArray("varList");
@@ -52,8 +52,8 @@ class MemberCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();
 	}

@@ -23,11 +23,11 @@ class MemberDeviceHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
-		System.out.println("会员车辆信息接口:" + arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		System.out.println("会员车辆信息接口:" + content);
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(content);
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				MyApplication.hasLocationPermission = jsonObject.optString("LOCATION").equals("1");
@@ -55,8 +55,8 @@ class MemberDeviceHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Toast.makeText(activity, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 

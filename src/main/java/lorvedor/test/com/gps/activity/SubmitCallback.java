@@ -21,12 +21,12 @@ class SubmitCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		activity.dismissProgress();
-		System.out.println("车辆设置:" + arg0);
+		System.out.println("车辆设置:" + content);
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(content);
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				activity.loadMemberData();
@@ -39,8 +39,8 @@ class SubmitCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		activity.dismissProgress();
 		Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试",
 				Toast.LENGTH_SHORT).show();

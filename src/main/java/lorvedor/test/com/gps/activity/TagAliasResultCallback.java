@@ -15,7 +15,7 @@ class TagAliasResultCallback implements TagAliasCallback {
     }
 
     @Override
-    public void gotResult(int i, String s, Set<String> set) {
-        System.out.println("JPush status:" + i + "   " + s + "    " + set);
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        System.out.println("JPush status:" + responseCode + "   " + alias + "    " + tags);
     }
 }

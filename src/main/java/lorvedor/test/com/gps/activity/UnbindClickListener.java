@@ -10,9 +10,9 @@ class UnbindClickListener extends butterknife.internal.DebouncingOnClickListener
     final CarSettingModifyActivity$$ViewBinder binder;
     final CarSettingModifyActivity activity;
 
-    UnbindClickListener(CarSettingModifyActivity$$ViewBinder binder, CarSettingModifyActivity a) {
+    UnbindClickListener(CarSettingModifyActivity$$ViewBinder binder, CarSettingModifyActivity activity) {
         this.binder = binder;
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
