@@ -39,7 +39,7 @@ import lorvedor.test.com.gps.TestSupport;
 import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.PrefsHelper;
 
-/** Car jobs 23 to 27 of GAPS.md §5 (setup, settings, unbind, binding, scanner) and their rules. */
+/** Car setup, settings, unbinding, binding and the scanner, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTest {
 
@@ -58,7 +58,7 @@ public class CarTest {
         LocationManagerProxy.reset();
     }
 
-    // Job 23: the check after login finds no settings; brand, model, frame, pickers, submit.
+    // The check after login finds no settings; brand, model, frame, pickers, submit.
     @Test
     public void firstSetupAfterLogin() {
         SERVER.reply("device/bindImei", "{'result':'0'}");
@@ -111,7 +111,7 @@ public class CarTest {
                 + sent.get("MOTOR_POWER") + " " + sent.get("MAX_SPEED") + " " + sent.get("IMEI"));
     }
 
-    // Job 24: the drawer's 车辆设置 row loads the car; a picked battery and an emptied dealer; leaving saves.
+    // The drawer's 车辆设置 row loads the car; a picked battery and an emptied dealer; leaving saves.
     @Test
     public void drawerRowLoadsEditsAndSaves() {
         SERVER.reply("car/carInfo", CAR);
@@ -139,7 +139,7 @@ public class CarTest {
                 + sent.get("MOTOR_POWER") + " " + sent.get("DEALER"));
     }
 
-    // Job 25: the owner unbinds after two confirmations; the login then finds no device, and
+    // The owner unbinds after two confirmations; the login then finds no device, and
     // binding's "返回到登录页" ends on the login form.
     @Test
     public void ownerUnbindsThenBackThroughLogin() {
@@ -168,7 +168,7 @@ public class CarTest {
         assertEquals("13800000000", text(login, R.id.login_name));
     }
 
-    // Job 26: the drawer's binding row; an empty IMEI is refused, a typed one is bound (trimmed),
+    // The drawer's binding row; an empty IMEI is refused, a typed one is bound (trimmed),
     // and a car without settings goes on to the setup screen, whose back just closes.
     @Test
     public void drawerRowBindsTypedImei() {
@@ -190,7 +190,7 @@ public class CarTest {
         assertTrue(car.isFinishing());
     }
 
-    // Job 27: binding's scan icon opens the scanner; a frame without a code is passed over, a QR
+    // Binding's scan icon opens the scanner; a frame without a code is passed over, a QR
     // code in the next frame goes back and fills the IMEI field.
     @Test
     public void scannerDecodesPreviewFrame() throws Exception {

@@ -37,7 +37,7 @@ import lorvedor.test.com.gps.TestSupport;
 import lorvedor.test.com.gps.application.MyApplication;
 import lorvedor.test.com.gps.utils.TrackingManager;
 
-/** Jobs 16-18: the remote-control screen opened from the main screen, its state and its commands. */
+/** The remote-control screen opened from the main screen, its state and its commands. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlFunctionTest {
 
@@ -163,7 +163,7 @@ public class ControlFunctionTest {
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner.isShowing());
 
-        // Job 16: the state from the status broadcast.
+        // The state from the status broadcast.
         TestSupport.waitFor("armed and still", () -> "已设防".equals(text(fa, R.id.image_state))
                 && "静止中".equals(text(fa, R.id.text_state)));
         TestSupport.waitFor("spinner closed", () -> !spinner.isShowing());
@@ -181,14 +181,14 @@ public class ControlFunctionTest {
         TestSupport.waitFor("unarmed and still", () -> "未设防".equals(text(fa, R.id.image_state))
                 && "静止中".equals(text(fa, R.id.text_state)));
 
-        // Job 17: arm, confirmed by the server's result query.
+        // Arm, confirmed by the server's result query.
         tap(fa, R.id.fortification, false);
         assertEquals("00", outcome("指令执行成功"));
         assertEquals("1001", SERVER.lastParams("device/queryInstructResult").get("serialNumber"));
         assertTrue(played(fa.voicePlayer, R.raw.unlock_success));
         status();
         TestSupport.waitFor("armed", () -> "已设防".equals(text(fa, R.id.image_state)));
-        // Job 17: a command without the right sends nothing.
+        // A command without the right sends nothing.
         int sent = SERVER.count("device/sendInstruct");
         fa.findViewById(R.id.cushion).performClick();
         assertEquals("您不具备该权限", toast());
@@ -199,7 +199,7 @@ public class ControlFunctionTest {
         assertEquals("您不具备该权限", toast());
         assertEquals(sent, SERVER.count("device/sendInstruct"));
 
-        // Job 18 and the pending-state rule: the server does not confirm; the broadcast's lockState does.
+        // The remote lock and the pending-state rule: the server does not confirm; the broadcast's lockState does.
         SERVER.reply("device/queryInstructResult", "{\"result\":\"0\"}");
         int polls = SERVER.count("device/queryInstructResult");
         tap(fa, R.id.powerfailure, true);
@@ -214,7 +214,7 @@ public class ControlFunctionTest {
         assertEquals("08", outcome("指令执行成功"));
         assertTrue(played(fa.voicePlayer, R.raw.recovery_circuit_success));
 
-        // Job 17: the result query of a disarm fails; the car disarms anyway; then a start the car never
+        // The result query of a disarm fails; the car disarms anyway; then a start the car never
         // echoes fails after 20 polls (the disarm's unconfirmed state must not pass for the start's).
         SERVER.reply("device/queryInstructResult", null);
         tap(fa, R.id.cancel_fortification, false);
@@ -227,13 +227,13 @@ public class ControlFunctionTest {
         assertEquals("02", outcome("指令执行失败"));
         assertEquals(20, SERVER.count("device/queryInstructResult") - before);
         assertTrue(played(fa.voicePlayer, R.raw.start_failt));
-        // Job 17: a command the server refuses closes the spinner at once and starts no poll.
+        // A command the server refuses closes the spinner at once and starts no poll.
         SERVER.reply("device/sendInstruct", "{\"result\":\"-1\"}");
         int refused = SERVER.count("device/queryInstructResult");
         tap(fa, R.id.start, false);
         assertEquals("02", outcome("指令执行失败"));
         assertEquals(refused, SERVER.count("device/queryInstructResult"));
-        // Job 17: a start the server confirms plays the start prompt.
+        // A start the server confirms plays the start prompt.
         SERVER.reply("device/sendInstruct", "{\"result\":\"1\",\"serialNumber\":\"1002\"}");
         SERVER.reply("device/queryInstructResult", "{\"result\":\"1\"}");
         tap(fa, R.id.start, false);

@@ -36,7 +36,7 @@ import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.TestSupport;
 import lorvedor.test.com.gps.application.MyApplication;
 
-/** Jobs 19-22: the find-car screen opened from the main screen, live tracking, refresh, power button. */
+/** The find-car screen opened from the main screen, live tracking, refresh, power button. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlNaviTest {
 
@@ -135,7 +135,7 @@ public class ControlNaviTest {
         MainActivity main = openMain();
         main.findViewById(R.id.relative_map).performClick();
         MyNaviActivity navi = opened(main);
-        // Job 20: the car drives north about 1.1 km.
+        // The car drives north about 1.1 km.
         status("electricState", "1", "latitude", "22.553", "speed", "42.6");
         TestSupport.waitFor("the report", () -> "当前车速: 43 km/h".equals(text(navi, R.id.navi_speed)));
         assertEquals(new LatLng(22.553, 114.057), car(navi));
@@ -143,7 +143,7 @@ public class ControlNaviTest {
         Polyline line = navi.aMap.getPolylines().get(navi.aMap.getPolylines().size() - 1);
         assertEquals(new LatLng(22.543, 114.057), line.getPoints().get(0));
         assertEquals(new LatLng(22.553, 114.057), line.getPoints().get(line.getPoints().size() - 1));
-        // Job 20: a report without a position adds nothing to the track; the next fix 1.1 km on does.
+        // A report without a position adds nothing to the track; the next fix 1.1 km on does.
         status("electricState", "1", "latitude", "null", "longitude", "null");
         TestSupport.waitFor("no fix", () -> "0".equals(main.latitudeText));
         status("electricState", "1", "latitude", "22.563", "speed", "42.6");
@@ -159,7 +159,7 @@ public class ControlNaviTest {
         status("electricState", "1", "latitude", "22.553", "localState", "station");
         TestSupport.waitFor("station fix", () -> image(navi, R.id.navi_location_type) == R.mipmap.image_jizhan);
 
-        // Job 22: cut the power after confirming; the status broadcast's lockState confirms it.
+        // Cut the power after confirming; the status broadcast's lockState confirms it.
         ShadowToast.reset();
         navi.findViewById(R.id.navi_power).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -178,7 +178,7 @@ public class ControlNaviTest {
         assertFalse(spinner.isShowing());
         assertTrue(played(navi.soundPlayer, R.raw.power_failure_success));
         TestSupport.waitFor("restore offered", () -> image(navi, R.id.navi_power) == R.mipmap.recovery_circuit);
-        // Job 22: restore at once; the car never reports it, so it fails after 20 polls of a second.
+        // Restore at once; the car never reports it, so it fails after 20 polls of a second.
         ShadowToast.reset();
         long start = System.currentTimeMillis();
         navi.findViewById(R.id.navi_power).performClick();

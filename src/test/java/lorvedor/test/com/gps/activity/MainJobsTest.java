@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 15 of the main screen, each from where the user starts it. */
+/** What the main screen does, each from where the user starts it. */
 public class MainJobsTest extends MainTestBase {
 
-    // Job 1: launcher → permissions → login form → MainActivity logs in when the network is up.
+    // Launcher → permissions → login form → MainActivity logs in when the network is up.
     @Test
     public void startAsksPermissionsAndLogsIn() {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,7 +77,7 @@ public class MainJobsTest extends MainTestBase {
         assertTrue(JPushInterface.getTags().contains(IMEI));
     }
 
-    // Job 1: a refused login shows the server's message and returns to the login form; no car opens binding.
+    // A refused login shows the server's message and returns to the login form; no car opens binding.
     @Test
     public void wrongPasswordReturnsToLoginAndNoDeviceOpensBinding() {
         SERVER.reply("appuser/login", json("{'result':'0','message':'密码错误'}"));
@@ -95,7 +95,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals(HandBindingActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 2: after login the car's settings are checked; missing ones open CarSettingActivity.
+    // After login the car's settings are checked; missing ones open CarSettingActivity.
     @Test
     public void missingCarSettingsOpenCarSettingActivity() {
         SERVER.reply("device/bindImei", json("{'result':'0'}"));
@@ -105,7 +105,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals(CarSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 3: the dashboard shows the status and asks again every 2 s.
+    // The dashboard shows the status and asks again every 2 s.
     @Test
     public void dashboardShowsStatusEveryTwoSeconds() throws Exception {
         GeocodeSearch.putAddress(22.543, 114.057, "深南大道");
@@ -131,7 +131,7 @@ public class MainJobsTest extends MainTestBase {
         assertTrue(SERVER.count("device/deviceStatus") > asked);
     }
 
-    // Job 4: the car's battery (rated voltage, capacity) and the voltage factor turn the raw voltage into % and range.
+    // The car's battery (rated voltage, capacity) and the voltage factor turn the raw voltage into % and range.
     @Test
     public void batteryConfigurationAndVoltageFactor() throws Exception {
         SERVER.reply("device/instruct", json("{'result':'1','CAPACITY':'20','VOLTAGE':'80','message':'ok'}"));
@@ -145,7 +145,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals(IMEI, SERVER.lastParams("device/deviceInfo").get("IMEI"));
     }
 
-    // Job 5: under 30 days of data left a popup offers the recharge screen, whose 充值记录 row opens the records.
+    // Under 30 days of data left a popup offers the recharge screen, whose 充值记录 row opens the records.
     @Test
     public void dataPlanReminderOpensRecharge() {
         SERVER.reply("device/checkImei", json("{'result':'1','REMAIN_TIME':'10','message':'ok'}"));
@@ -163,7 +163,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals(OrderListActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 6: the unread-alarm badge shows the count, "99+" above 99, and hides at 0 (asked again on return).
+    // The unread-alarm badge shows the count, "99+" above 99, and hides at 0 (asked again on return).
     @Test
     public void unreadAlarmBadge() {
         MainActivity main = startMain();
@@ -179,7 +179,7 @@ public class MainJobsTest extends MainTestBase {
         waitFor("hidden", () -> main.findViewById(R.id.time_number).getVisibility() == View.GONE);
     }
 
-    // Job 7: the drawer shows the member, the plate and the phone; the rights come with them.
+    // The drawer shows the member, the plate and the phone; the rights come with them.
     @Test
     public void drawerShowsUserPlatePhoneAndRights() {
         SERVER.reply("appuser/memberDevice", json("{'result':'1','LOCATION':'0','START':'0','POWER':'1','SEAT_LOCK':'1',"
@@ -202,7 +202,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals("您不具查看位置权限", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 8: a car without a name asks for one; an empty name is refused, a name is sent and shown.
+    // A car without a name asks for one; an empty name is refused, a name is sent and shown.
     @Test
     public void nameTheCar() {
         SERVER.reply("appuser/memberDevice", json("{'result':'1','LOCATION':'1','USER_NAME':'张三','DEVICE_NAME':''}"));
@@ -225,7 +225,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 9: the weather of the phone's city (showers get their own icon).
+    // The weather of the phone's city (showers get their own icon).
     @Test
     public void weatherForThePhonesCity() {
         AMapLocation fix = new AMapLocation("lbs");
@@ -238,7 +238,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals(R.mipmap.shower, icon((ImageView) main.findViewById(R.id.imageView_weather)));
     }
 
-    // Job 10: a pushed alarm opens WarningActivity, unless its kind is switched off in NewsSetActivity.
+    // A pushed alarm opens WarningActivity, unless its kind is switched off in NewsSetActivity.
     @Test
     public void pushAlarmsOpenWarningObeyingTheSwitches() {
         MainActivity main = startMain();
@@ -266,7 +266,7 @@ public class MainJobsTest extends MainTestBase {
         TestSupport.idleFor(0);
     }
 
-    // Job 11: losing the network shows the offline dialog and icon and stops polling; getting it back logs in again.
+    // Losing the network shows the offline dialog and icon and stops polling; getting it back logs in again.
     @Test
     public void offlineDialogAndReloginOnReconnect() throws Exception {
         MainActivity main = startMain();
@@ -293,7 +293,7 @@ public class MainJobsTest extends MainTestBase {
         waitFor("login and polling again", () -> SERVER.count("appuser/login") == 2 && SERVER.count("device/deviceStatus") > polls + 1);
     }
 
-    // Job 12: logged in elsewhere (-1) and not authorised (-2) each show their dialog, then the login screen.
+    // Logged in elsewhere (-1) and not authorised (-2) each show their dialog, then the login screen.
     @Test
     public void loggedInElsewhereOrNotAuthorisedGoBackToLogin() throws Exception {
         SERVER.reply("device/deviceStatus", json("{'result':'-1'}"));
@@ -329,7 +329,7 @@ public class MainJobsTest extends MainTestBase {
         assertEquals("", PrefsHelper.getInstance().getString("sessionId", null));
     }
 
-    // Job 13: with the power on, a battery at 20 % or less warns once, and again only after it was back to 80 %.
+    // With the power on, a battery at 20 % or less warns once, and again only after it was back to 80 %.
     @Test
     public void lowBatteryDialog() throws Exception {
         SERVER.reply("device/deviceStatus", status("voltage", "44.5"));
@@ -348,7 +348,7 @@ public class MainJobsTest extends MainTestBase {
         assertNotSame(low, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 14: the first back press asks for a second; a second one within 2 s closes the app.
+    // The first back press asks for a second; a second one within 2 s closes the app.
     @Test
     public void backTwiceExits() {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
@@ -382,7 +382,7 @@ public class MainJobsTest extends MainTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // Job 15: the left and right arrows step through the member's cars; the dashboard follows the chosen one.
+    // The left and right arrows step through the member's cars; the dashboard follows the chosen one.
     @Test
     public void switchVehicleWithTheArrows() {
         SERVER.reply("appuser/login", json("{'result':'1','MEMBER_ID':'m1','SESSION_ID':'s1','varList':"

@@ -30,7 +30,7 @@ import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.TestSupport;
 import lorvedor.test.com.gps.utils.PrefsHelper;
 
-/** Jobs 31-35: the screens started from MainActivity's left drawer, as a logged-in user opens them. */
+/** The screens started from MainActivity's left drawer, as a logged-in user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 
@@ -80,7 +80,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void job31ContactsListOpenAndAdd() {
+    public void contactsListOpenAndAdd() {
         ActivityController<ContactsActivity> controller = open(R.id.relative_contacts, ContactsActivity.class);
         ContactsActivity contacts = controller.get();
         waitFor("the contacts", () -> contacts.mListView.getCount() == 1);
@@ -112,7 +112,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void job32InsurancePageProgressProductAndFinish() {
+    public void insurancePageProgressProductAndFinish() {
         MyInsuranceActivity insurance = open(R.id.relative_insurance, MyInsuranceActivity.class).get();
         waitFor("the insurance page", () -> "http://127.0.0.1/insurance".equals(shadowOf(insurance.mWebView).getLastLoadedUrl()));
         assertEquals("m1", SERVER.lastParams("order/insurance").get("MEMBER_ID"));
@@ -134,14 +134,14 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void job33HelpShowsInstructions() {
+    public void helpShowsInstructions() {
         HelpActivity help = open(R.id.relative_help, HelpActivity.class).get();
         assertEquals("使用说明", text(help, R.id.title));
         assertEquals("http://www.vendor.example/MVNFHM/static/news/gpsexplain.jsp", shadowOf(help.mWebView).getLastLoadedUrl());
     }
 
     @Test
-    public void job34AboutOffersAndSendsFirmwareUpdate() {
+    public void aboutOffersAndSendsFirmwareUpdate() {
         AboutActivity about = open(R.id.relative_about, AboutActivity.class).get();
         AlertDialog cancelled = checkVersion(about);
         assertEquals("已是最新版本V2.0", shadowOf(cancelled).getMessage().toString());
@@ -165,7 +165,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void job35RenameFromPlate() {
+    public void renameFromPlate() {
         click(main.findViewById(R.id.number_car));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ModifynameActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -28,7 +28,7 @@ import lorvedor.test.com.gps.R;
 import lorvedor.test.com.gps.TestSupport;
 import lorvedor.test.com.gps.application.MyApplication;
 
-/** The rules under jobs 31-35: the product-link rewrite, and what each reply's result code does. */
+/** The rules under the drawer screens: the product-link rewrite, and what each reply's result code does. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscRulesTest {
 
