@@ -68,9 +68,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 
 
 	private IntentFilter createIntentFilter() {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(BROADCAST_ACTION);
-		return localIntentFilter;
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(BROADCAST_ACTION);
+		return filter;
 	}
 
 
@@ -231,11 +231,11 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	 * "04", 9 → "07". For any other code the request carries no "instruct" entry.
 	 */
 	public RequestParams buildInstructParams() {
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("memberId", MyApplication.memberId);
-		localRequestParams.put("imei", MyApplication.imei);
-		localRequestParams.put("start", "TRVBP04");
-		localRequestParams.put("sessionId", MyApplication.sessionId);
+		RequestParams params = new RequestParams();
+		params.put("memberId", MyApplication.memberId);
+		params.put("imei", MyApplication.imei);
+		params.put("start", "TRVBP04");
+		params.put("sessionId", MyApplication.sessionId);
 		/*
 		 * 00 设防
 		 * 02 启动
@@ -245,32 +245,32 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		 * 08 恢复断电
 		 */
 		if (instructCode == 1) {
-			localRequestParams.put("instruct", "00");
+			params.put("instruct", "00");
 			System.out.println("instruct设防");
 		} else if (instructCode == 2) {
-			localRequestParams.put("instruct", "01");
+			params.put("instruct", "01");
 			System.out.println("instruct取消设防");
 		} else if (instructCode == 3) {
-			localRequestParams.put("instruct", "06");
+			params.put("instruct", "06");
 			System.out.println("instruct静音设防");
 		} else if (instructCode == 4) {
-			localRequestParams.put("instruct", "02");
+			params.put("instruct", "02");
 			System.out.println("instruct启动");
 		} else if (instructCode == 5) {
-			localRequestParams.put("instruct", "08");
+			params.put("instruct", "08");
 			System.out.println("instruct恢复电路");
 		} else if (instructCode == 6) {
-			localRequestParams.put("instruct", "05");
+			params.put("instruct", "05");
 			System.out.println("instruct坐垫锁");
 		} else if (instructCode == 7) {
-			localRequestParams.put("instruct", "04");
+			params.put("instruct", "04");
 			System.out.println("instruct关闭启动 ");
 		} else if (instructCode == 9) {
-			localRequestParams.put("instruct", "07");
+			params.put("instruct", "07");
 			System.out.println("instruct断电");
 		}
 		System.out.println(MyApplication.imei + "  " + MyApplication.memberId + "  " + instructCode);
-		return localRequestParams;
+		return params;
 	}
 
 	/**
@@ -287,13 +287,13 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	 * Sends whatever serialNumber holds at call time. It is null if nothing has assigned it yet.
 	 */
 	public RequestParams buildSerialParams() {
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("memberId", MyApplication.memberId);
-		localRequestParams.put("imei", MyApplication.imei);
-		localRequestParams.put("serialNumber", this.serialNumber);
-		localRequestParams.put("sessionId", MyApplication.sessionId);
+		RequestParams params = new RequestParams();
+		params.put("memberId", MyApplication.memberId);
+		params.put("imei", MyApplication.imei);
+		params.put("serialNumber", this.serialNumber);
+		params.put("sessionId", MyApplication.sessionId);
 		System.out.println("setInstructMain   " + this.serialNumber);
-		return localRequestParams;
+		return params;
 	}
 
 	void sendSerialInstruct() {
@@ -305,9 +305,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	 * Permission-checked buttons show a toast and send nothing when the permission is missing. The
 	 * progress dialog is shown only on the paths that actually send.
 	 */
-	public void onClick(View paramView) {
-		AlertDialog.Builder localBuilder1;
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		AlertDialog.Builder builder;
+		switch (v.getId()) {
 			default:
 				break;
 			case R.id.fortification:
@@ -371,15 +371,15 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 					// Cutting power first asks for confirmation, so no progress dialog or request
 					// happens here. Restoring power (code 5) sends at once.
 					if (MyApplication.isCircuitOn) {
-						localBuilder1 = new AlertDialog.Builder(this);
-						localBuilder1.setTitle("温馨提示");
-						localBuilder1.setMessage("锁车将导致车辆无法正常工作，请您确定");
-						localBuilder1.setPositiveButton("确定",
+						builder = new AlertDialog.Builder(this);
+						builder.setTitle("温馨提示");
+						builder.setMessage("锁车将导致车辆无法正常工作，请您确定");
+						builder.setPositiveButton("确定",
 								new FunctionPositiveClickListener(this));
 
-						localBuilder1.setNegativeButton("取消",
+						builder.setNegativeButton("取消",
 								new FunctionNegativeClickListener(this));
-						localBuilder1.show();
+						builder.show();
 					} else {
 						showProgressDialog();
 						instructCode = 5;

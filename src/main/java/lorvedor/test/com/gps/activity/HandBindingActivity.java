@@ -52,11 +52,11 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     /**
      * A null token means no focused window, so nothing is hidden.
      */
-    private void hideKeyboard(IBinder paramIBinder) {
-        if (paramIBinder != null) {
+    private void hideKeyboard(IBinder windowToken) {
+        if (windowToken != null) {
             ((InputMethodManager) getSystemService(
                     INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    paramIBinder, InputMethodManager.HIDE_NOT_ALWAYS);
+                    windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -65,40 +65,40 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
      * bounds. The comparisons are strict, so a touch exactly on an edge counts as outside.
      * Example: a field at (40,200) sized 300x60 is "inside" for x in (40,340) and y in (200,260).
      */
-    private boolean isTouchOutsideEditText(View paramView,
-                                           MotionEvent paramMotionEvent) {
-        boolean bool = false;
-        if (paramView == null)
-            return bool;
-        if (!(paramView instanceof EditText))
-            return bool;
-        int[] arrayOfInt = new int[2];
-        arrayOfInt[0] = 0;
-        arrayOfInt[1] = 0;
-        paramView.getLocationInWindow(arrayOfInt);
-        int i = arrayOfInt[0];
-        int j = arrayOfInt[1];
-        int k = i + paramView.getWidth();
-        int l = j + paramView.getHeight();
-        if ((paramMotionEvent.getX() > i)
-                && (paramMotionEvent.getX() < k)
-                && (paramMotionEvent.getY() > j)) {
-            boolean bool2 = paramMotionEvent.getY() < l;
-            if (bool2) {
-                bool = false;
+    private boolean isTouchOutsideEditText(View view,
+                                           MotionEvent event) {
+        boolean outside = false;
+        if (view == null)
+            return outside;
+        if (!(view instanceof EditText))
+            return outside;
+        int[] location = new int[2];
+        location[0] = 0;
+        location[1] = 0;
+        view.getLocationInWindow(location);
+        int left = location[0];
+        int top = location[1];
+        int right = left + view.getWidth();
+        int bottom = top + view.getHeight();
+        if ((event.getX() > left)
+                && (event.getX() < right)
+                && (event.getY() > top)) {
+            boolean aboveBottom = event.getY() < bottom;
+            if (aboveBottom) {
+                outside = false;
             } else {
-                bool = true;
+                outside = true;
             }
         } else {
-            bool = true;
-            return bool;
+            outside = true;
+            return outside;
         }
-        return bool;
+        return outside;
     }
 
-    final void queryCarSettings(String paramString) {
+    final void queryCarSettings(String imei) {
         new AsyncHttpClient().post(ApiUrls.QUERY_CAR_SETTINGS,
-                buildImeiParams(paramString), new HandBindingQueryCarCallback(this));
+                buildImeiParams(imei), new HandBindingQueryCarCallback(this));
     }
 
     private void initViews() {
@@ -125,10 +125,10 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private RequestParams buildMemberParams() {
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.put("MEMBER_ID", MyApplication.memberId);
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", MyApplication.memberId);
         Log.e("测试接口参数：", " " + MyApplication.memberId);
-        return localRequestParams;
+        return params;
     }
 
     final void sendQueryBinding() {
@@ -140,30 +140,30 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
      * Side effect: every call saves the given IMEI to preferences under "imei". The log line
      * prints MyApplication.imei, not the argument.
      */
-    public RequestParams buildImeiParams(String paramString) {
-        RequestParams localRequestParams1 = new RequestParams();
-        localRequestParams1.put("IMEI", paramString);
+    public RequestParams buildImeiParams(String imei) {
+        RequestParams params = new RequestParams();
+        params.put("IMEI", imei);
         PrefsHelper.getInstance().putString("imei",
-                paramString);
+                imei);
 
         System.out.println("是否存在车辆设置参数：" +
                 " IMEI  " + MyApplication.imei);
-        return localRequestParams1;
+        return params;
     }
 
     /**
      * The keyboard is hidden on ACTION_DOWN, so once per gesture. The event is always passed on
      * to super.
      */
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            View localView = getCurrentFocus();
-            if (this.isTouchOutsideEditText(localView, paramMotionEvent)) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            View focusedView = getCurrentFocus();
+            if (this.isTouchOutsideEditText(focusedView, event)) {
                 this
-                        .hideKeyboard(localView.getWindowToken());
+                        .hideKeyboard(focusedView.getWindowToken());
             }
         }
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(event);
     }
 
     /**
@@ -179,23 +179,23 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
         return params;
     }
 
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        switch (paramInt1) {
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             default:
                 return;
             case 1:
                 // Request code 1 matches the scanner launch below. The toast appears even for an
                 // empty result, but an empty result leaves the field unchanged.
-                if (paramInt2 == RESULT_OK) {
-                    Bundle localBundle = paramIntent.getExtras();
+                if (resultCode == RESULT_OK) {
+                    Bundle extras = data.getExtras();
                     Toast
                             .makeText(getApplicationContext(),
-                                    localBundle.getString("result"), Toast.LENGTH_SHORT).show();
-                    String str = localBundle.getString("result");
-                    if (!str.equals("")) {
-                        this.imeiEditText.setText(str);
+                                    extras.getString("result"), Toast.LENGTH_SHORT).show();
+                    String result = extras.getString("result");
+                    if (!result.equals("")) {
+                        this.imeiEditText.setText(result);
                         return;
                     }
                 }
@@ -204,9 +204,9 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent;
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        Intent intent;
+        switch (view.getId()) {
             default:
                 return;
             case R.id.title_left:
@@ -217,15 +217,15 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
                     return;
 
                 }
-                AlertDialog.Builder localBuilder3 = new AlertDialog.Builder(this);
-                localBuilder3.setTitle("温馨提示");
-                localBuilder3.setMessage("是否返回到登录页");
-                localBuilder3.setPositiveButton("确定",
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("温馨提示");
+                builder.setMessage("是否返回到登录页");
+                builder.setPositiveButton("确定",
                         new HandBindingBackPositiveListener(this));
 
-                localBuilder3.setNegativeButton("取消",
+                builder.setNegativeButton("取消",
                         new HandBindingBackNegativeListener(this));
-                localBuilder3.show();
+                builder.show();
                 return;
             case R.id.bingding:
                 if (TextUtils.isEmpty(this.imeiEditText.getText().toString()
@@ -247,10 +247,10 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
 
                 return;
             case R.id.scanning:
-                localIntent = new Intent();
-                localIntent.setClass(this, CaptureActivity.class);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(localIntent, 1);
+                intent = new Intent();
+                intent.setClass(this, CaptureActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivityForResult(intent, 1);
                 return;
         }
     }
@@ -270,8 +270,8 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
         initViews();
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             // The event is passed to super.onKeyDown afterwards, unless the dialog asks first.
             case KeyEvent.KEYCODE_BACK:
                 if (this.carListType.equals("1")) {
@@ -279,21 +279,21 @@ public class HandBindingActivity extends BaseActivity implements View.OnClickLis
 
 
                 } else {
-                    AlertDialog.Builder localBuilder3 = new AlertDialog.Builder(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             this);
-                    localBuilder3.setTitle("温馨提示");
-                    localBuilder3.setMessage("是否返回到登录页");
-                    localBuilder3.setPositiveButton("确定",
+                    builder.setTitle("温馨提示");
+                    builder.setMessage("是否返回到登录页");
+                    builder.setPositiveButton("确定",
                             new HandBindingKeyBackPositiveListener(this));
-                    localBuilder3.setNegativeButton("取消",
+                    builder.setNegativeButton("取消",
                             new HandBindingKeyBackNegativeListener(this));
-                    localBuilder3.show();
+                    builder.show();
                     return true;
                 }
                 break;
             default:
                 break;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }
