@@ -34,7 +34,7 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (MyReceiver.ACTION_MESSAGE.equals(intent.getAction())) {
 			if (MyApplication.isForeground) {
-				String s = intent.getStringExtra("name");
+				String alarmText = intent.getStringExtra("name");
 				String warningId = intent.getStringExtra("warningId");
 
 				System.out.println("推送的消息    warningId: " + warningId);
@@ -52,43 +52,43 @@ class PushAndNetworkReceiver extends BroadcastReceiver {
 							true);
 					// The first matching keyword wins, so a name holding several keywords opens
 					// one WarningActivity.
-					if (s.indexOf("震动") > -1 && vibrateOpen) {
-						Intent intent1 = new Intent(BaseActivity.appContext,
+					if (alarmText.indexOf("震动") > -1 && vibrateOpen) {
+						Intent warningIntent = new Intent(BaseActivity.appContext,
 								WarningActivity.class);
 						// 传递数据
-						intent1.putExtra("NAME", s);
-						intent1.putExtra("warningId", warningId);
-						activity.startActivity(intent1);
-					} else if (s.indexOf("断电") > -1 && powerOpen) {
-						Intent intent1 = new Intent(BaseActivity.appContext,
+						warningIntent.putExtra("NAME", alarmText);
+						warningIntent.putExtra("warningId", warningId);
+						activity.startActivity(warningIntent);
+					} else if (alarmText.indexOf("断电") > -1 && powerOpen) {
+						Intent warningIntent = new Intent(BaseActivity.appContext,
 								WarningActivity.class);
 						// 传递数据
-						intent1.putExtra("NAME", s);
-						intent1.putExtra("warningId", warningId);
-						activity.startActivity(intent1);
-					} else if (s.indexOf("超速") > -1 && speedOpen) {
-						Intent intent1 = new Intent(BaseActivity.appContext,
+						warningIntent.putExtra("NAME", alarmText);
+						warningIntent.putExtra("warningId", warningId);
+						activity.startActivity(warningIntent);
+					} else if (alarmText.indexOf("超速") > -1 && speedOpen) {
+						Intent warningIntent = new Intent(BaseActivity.appContext,
 								WarningActivity.class);
-						intent1.putExtra("warningId", warningId);// 超速推送这里
+						warningIntent.putExtra("warningId", warningId);// 超速推送这里
 						// 传递数据
-						intent1.putExtra("NAME", s);
-						activity.startActivity(intent1);
-					} else if (s.indexOf("电门") > -1) {
-						Intent intent1 = new Intent(BaseActivity.appContext,
+						warningIntent.putExtra("NAME", alarmText);
+						activity.startActivity(warningIntent);
+					} else if (alarmText.indexOf("电门") > -1) {
+						Intent warningIntent = new Intent(BaseActivity.appContext,
 								WarningActivity.class);
-						intent1.putExtra("warningId", warningId);
+						warningIntent.putExtra("warningId", warningId);
 						// 传递数据
-						intent1.putExtra("NAME", s);
-						activity.startActivity(intent1);
-					} else if (s.indexOf("紧急") > -1) {
-						Intent intent1 = new Intent(BaseActivity.appContext,
+						warningIntent.putExtra("NAME", alarmText);
+						activity.startActivity(warningIntent);
+					} else if (alarmText.indexOf("紧急") > -1) {
+						Intent warningIntent = new Intent(BaseActivity.appContext,
 								WarningActivity.class);
-						intent1.putExtra("warningId", warningId);
+						warningIntent.putExtra("warningId", warningId);
 						// 传递数据
-						intent1.putExtra("NAME", s);
-						activity.startActivity(intent1);
+						warningIntent.putExtra("NAME", alarmText);
+						activity.startActivity(warningIntent);
 					}
-					System.out.println("推送的消息" + s);
+					System.out.println("推送的消息" + alarmText);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
