@@ -28,9 +28,10 @@ class FunctionActivityHandler extends Handler {
         switch (msg.what) {
             // command confirmed by the device
             case 10:
-                // Each instruct code clears one pending field. Codes 1–3 share expectedFortifyState, 4 and
-                // 7 share expectedElectricState, and 5 and 9 share expectedLockState. Code 6 clears none. Code 8
-                // and any unlisted code get only the success toast and the timer reset below.
+                // Each instruct code clears one pending field. Codes 1–3 share expectedFortifyState,
+                // 4 and 7 share expectedElectricState, and 5 and 9 share expectedLockState. Code 6
+                // clears none. Code 8 and any unlisted code get only the success toast and the timer
+                // reset below.
                 switch (activity.instructCode) {
                     case 1:
                         if (activity.voicePlayer != null && activity.voicePlayer.isReady()) {
@@ -469,10 +470,11 @@ class FunctionActivityHandler extends Handler {
                 System.out.println("测试functionactivity " + activity.expectedFortifyState + "  " + activity.reportedFortifyState);
                 System.out.println("测试functionactivity " + activity.expectedLockState + "  " + activity.reportedLockState);
                 // A command counts as acknowledged when a pending field equals its partner:
-                // expectedElectricState with reportedElectricState, expectedFortifyState with reportedFortifyState, expectedLockState with
-                // reportedLockState. Because this is an else-if chain, only the first matching pair
-                // is acted on per tick. Success is posted as message 10 instead of being handled
-                // here, so it runs as its own message after this tick finishes.
+                // expectedElectricState with reportedElectricState, expectedFortifyState with
+                // reportedFortifyState, expectedLockState with reportedLockState. Because this is an
+                // else-if chain, only the first matching pair is acted on per tick. Success is posted
+                // as message 10 instead of being handled here, so it runs as its own message after
+                // this tick finishes.
                 if (activity.expectedElectricState != null && activity.expectedElectricState.equals(activity.reportedElectricState)) {
                     activity.dismissProgressDialog();
                     activity.uiHandler.obtainMessage(10).sendToTarget();

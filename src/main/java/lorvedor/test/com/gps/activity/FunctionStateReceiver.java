@@ -26,8 +26,9 @@ class FunctionStateReceiver extends BroadcastReceiver {
 		String speed = intent.getStringExtra("speed");
 		String lockState = intent.getStringExtra("lockState");
 		System.out.println("FunctionActivity状态  " + fortifiState + "  " + electricState + "  " + lockState + "  " + speed);
-		// Compared in message 20 with what InstructCallback expects: expectedFortifyState (fortification
-		// "1"/"0"/"2"), expectedElectricState (started "1"/"0") and expectedLockState (power cut "1"/"0").
+		// Compared in message 20 with what InstructCallback expects: expectedFortifyState
+		// (fortification "1"/"0"/"2"), expectedElectricState (started "1"/"0") and
+		// expectedLockState (power cut "1"/"0").
 		activity.reportedFortifyState = fortifiState;
 		activity.reportedElectricState = electricState;
 		activity.reportedLockState = lockState;

@@ -27,8 +27,8 @@ class InstructCallback extends AsyncHttpResponseHandler{
             if(result.equals("1")){
                 activity.serialNumber =json.getString("serialNumber");
                 System.out.println("serialNumber  "+activity.serialNumber);
-                // Codes 1 to 3 set expectedFortifyState, 4 and 7 set expectedElectricState, and 5 and 9 set
-                // expectedLockState. Code 6 sets none, and other codes only start polling.
+                // Codes 1 to 3 set expectedFortifyState, 4 and 7 set expectedElectricState, and 5 and
+                // 9 set expectedLockState. Code 6 sets none, and other codes only start polling.
                 if(activity.instructCode == 1){
                     System.out.println("instruct设防");
                     activity.expectedFortifyState = "1";

@@ -29,8 +29,8 @@ class LastGpsPositionHandler extends AsyncHttpResponseHandler {
 			String result = jsonObject.getString("result");
 			if (result.equals("1")) {
 				 activity.hideProgress();
-				 // The reply's latitude and longitude are kept in stationLatitude and stationLongitude and
-				 // passed on as localStatelatitude and localStatelongitude.
+				 // The reply's latitude and longitude are kept in stationLatitude and stationLongitude
+				 // and passed on as localStatelatitude and localStatelongitude.
 				 activity.stationLatitude = jsonObject.getString("latitude");
 				 activity.stationLongitude = jsonObject.getString("longitude");
 				Intent intent = new Intent(activity,

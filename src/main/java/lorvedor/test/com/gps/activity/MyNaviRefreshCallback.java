@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Reply to MyNaviActivity.refresh() (DEVICE_STATUS). A report with a position sets newTime,
- * refreshLatitude, refreshLongitude and locationState; every reply then sends message 40, which also counts the tick toward the
- * 90-tick limit. A failed request sends 30.
+ * refreshLatitude, refreshLongitude and locationState; every reply then sends message 40, which
+ * also counts the tick toward the 90-tick limit. A failed request sends 30.
  */
 class MyNaviRefreshCallback extends AsyncHttpResponseHandler {
 	final MyNaviActivity activity;
